@@ -68,6 +68,7 @@ public class LoginActivity extends ProActivity implements WXEntryActivity.OnBack
     MyQQListener listener;
 
     int jumpCode;
+    String openId;
 
     @Override
     public int getContextId() {
@@ -162,7 +163,7 @@ public class LoginActivity extends ProActivity implements WXEntryActivity.OnBack
                         int uid = json.optInt("uresid");
                         int party = json.optInt("party");
                         Share.saveUid(LoginActivity.this, uid);
-                        Share.getType(this, party);
+                        Share.saveType(this, party);
                         showToastShort("登录成功");
 
                         if (jumpCode == 2) {

@@ -96,6 +96,7 @@ public class ShopListActivity extends ProActivity {
             initAdapter();
             shopId = intent.getIntExtra("id1", 0);
             codeTwo = intent.getIntExtra("id2", 0);
+            shopErId = codeTwo;
             getFenShop(shopId, codeTwo);
         } else {
             shopId = intent.getIntExtra("name", -1);
