@@ -1,0 +1,5 @@
+package com.galnorix.man.net;
+
+public interface CallBack {
+    void addZan();
+}

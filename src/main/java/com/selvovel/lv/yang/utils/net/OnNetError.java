@@ -1,0 +1,5 @@
+package com.selvovel.lv.yang.utils.net;
+
+public interface OnNetError {
+    void onError();
+}
