@@ -206,6 +206,10 @@ public class ZXPingListActivity extends ProActivity {
                 try {
                     int code = new JSONObject(result).optInt("code");
                     if (code == 200) {
+                        page = 1;
+                        newList.clear();
+                        list.clear();
+                        adapter.notifyDataSetChanged();
                         getZxPing(id);
                     }
                 } catch (JSONException e) {
@@ -249,6 +253,7 @@ public class ZXPingListActivity extends ProActivity {
         page = 1;
         newList.clear();
         list.clear();
+        adapter.notifyDataSetChanged();
         PingRequest pingRequest = new PingRequest();
         pingRequest.newsid = id;
         pingRequest.uid = uid;
