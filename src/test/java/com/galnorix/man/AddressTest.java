@@ -1,0 +1,163 @@
+package com.galnorix.man;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.galnorix.man.activity.AddAddressActivity;
+import com.galnorix.man.activity.AddressActivity;
+import com.galnorix.man.activity.AddressManagerActivity;
+import com.galnorix.man.activity.BuyActivity;
+import com.galnorix.man.info.ShopInfo;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class AddressTest extends ShopTest {
+    /** Job 37: the address list shows the default; another is made default, then one is deleted for good. */
+    @Test
+    public void listSetDefaultAndDelete() {
+        logIn();
+        AddressManagerActivity manager = manager();
+        RecyclerView list = manager.findViewById(R.id.address_recycler);
+        assertEquals("北京市北京市朝阳区建国路88号", text(row(list, 0), R.id.address_address));
+        assertTrue(check(row(list, 0)).isChecked());
+        assertFalse(check(row(list, 1)).isChecked());
+        check(row(list, 1)).performClick();
+        awaitToast("已设为默认地址");
+        await(() -> list.getAdapter().getItemCount() == 2 && check(row(list, 1)).isChecked());
+        assertFalse(check(row(list, 0)).isChecked());
+        row(list, 0).findViewById(R.id.address_delete).performClick();
+        await(() -> ShadowToast.showedToast("删除成功"));
+        assertEquals(1, list.getAdapter().getItemCount());
+        RecyclerView again = manager().findViewById(R.id.address_recycler);
+        assertEquals(1, again.getAdapter().getItemCount());
+        assertEquals("上海市上海市浦东新区世纪大道100号", text(row(again, 0), R.id.address_address));
+    }
+
+    /** Job 37: a new address filled in with the city picker is added as the default and listed. */
+    @Test
+    public void addAddressWithCityPicker() {
+        logIn();
+        AddressManagerActivity manager = manager();
+        click(manager, R.id.button);
+        Intent add = shadowOf(manager).getNextStartedActivityForResult().intent;
+        AddAddressActivity form = start(AddAddressActivity.class, add);
+        ((EditText) form.findViewById(R.id.edit_name)).setText("小刚");
+        ((EditText) form.findViewById(R.id.edittext_phone)).setText("13600000000");
+        ((EditText) form.findViewById(R.id.edit_address)).setText("望京街1号");
+        click(form, R.id.choose_diqu);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("北京市北京市朝阳区", ((TextView) form.findViewById(R.id.choose_diqu)).getText().toString());
+        click(form, R.id.check_box);
+        click(form, R.id.save);
+        awaitToast("添加成功！");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(form.isFinishing());
+        shadowOf(manager).receiveResult(add, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        await(() -> ((RecyclerView) manager.findViewById(R.id.address_recycler)).getAdapter().getItemCount() == 3);
+        RecyclerView again = manager().findViewById(R.id.address_recycler);
+        assertEquals("北京市北京市朝阳区望京街1号", text(row(again, 2), R.id.address_address));
+        assertTrue(check(row(again, 2)).isChecked());
+        assertFalse(check(row(again, 0)).isChecked());
+    }
+
+    /** Job 37: editing an address loads it into the form and saves the change. */
+    @Test
+    public void editAddress() {
+        logIn();
+        AddressManagerActivity manager = manager();
+        RecyclerView list = manager.findViewById(R.id.address_recycler);
+        row(list, 1).findViewById(R.id.address_edit).performClick();
+        Intent edit = shadowOf(manager).getNextStartedActivityForResult().intent;
+        AddAddressActivity form = start(AddAddressActivity.class, edit);
+        EditText details = form.findViewById(R.id.edit_address);
+        await(() -> details.getText().toString().equals("世纪大道100号"));
+        details.setText("世纪大道200号");
+        click(form, R.id.save);
+        awaitToast("修改成功！");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        shadowOf(manager).receiveResult(edit, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        await(() -> text(row(list, 1), R.id.address_address).equals("上海市上海市浦东新区世纪大道200号"));
+        assertEquals("上海市上海市浦东新区世纪大道200号", text(row(manager().findViewById(R.id.address_recycler), 1), R.id.address_address));
+    }
+
+    /** Job 37: saving with an empty field is refused and nothing is sent. */
+    @Test
+    public void emptyFieldRefused() {
+        logIn();
+        AddAddressActivity form = start(AddAddressActivity.class);
+        ((EditText) form.findViewById(R.id.edit_name)).setText("小刚");
+        ((EditText) form.findViewById(R.id.edittext_phone)).setText("13600000000");
+        ((EditText) form.findViewById(R.id.edit_address)).setText("望京街1号");
+        click(form, R.id.save);
+        assertEquals("请填写资料", ShadowToast.getTextOfLatestToast());
+        assertFalse(form.isFinishing());
+    }
+
+    /** Job 38: at checkout the default address shows; another one chosen in AddressActivity replaces it. */
+    @Test
+    public void chooseDeliveryAddressAtCheckout() {
+        logIn();
+        ShopInfo shirt = new ShopInfo();
+        shirt.setId(1);
+        shirt.setTitle("纯棉圆领T恤");
+        shirt.setPreprice("99");
+        shirt.setNum(1);
+        ArrayList<ShopInfo> goods = new ArrayList<>();
+        goods.add(shirt);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BuyActivity.class).putExtra("code", 3).putParcelableArrayListExtra("name", goods);
+        BuyActivity buy = start(BuyActivity.class, intent);
+        TextView address = buy.findViewById(R.id.buy_address);
+        await(() -> address.getText().toString().equals("北京市北京市朝阳区建国路88号"));
+        click(buy, R.id.address_relative);
+        Intent choose = shadowOf(buy).getNextStartedActivityForResult().intent;
+        assertEquals(AddressActivity.class.getName(), choose.getComponent().getClassName());
+        AddressActivity chooser = start(AddressActivity.class, choose);
+        RecyclerView list = chooser.findViewById(R.id.address_recycler);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        row(list, 1).performClick();
+        assertTrue(chooser.isFinishing());
+        shadowOf(buy).receiveResult(choose, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+        assertEquals("上海市上海市浦东新区世纪大道100号", address.getText().toString());
+        assertEquals("13800000000", ((TextView) buy.findViewById(R.id.buy_phone)).getText().toString());
+    }
+
+    private static AddressManagerActivity manager() {
+        AddressManagerActivity manager = start(AddressManagerActivity.class);
+        RecyclerView list = manager.findViewById(R.id.address_recycler);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        return manager;
+    }
+
+    private static CheckBox check(View row) {
+        return row.findViewById(R.id.address_check_box);
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    private static View row(RecyclerView r, int p) {
+        r.measure(0, 0);
+        r.layout(0, 0, 1000, 10000);
+        return r.findViewHolderForAdapterPosition(p).itemView;
+    }
+}

@@ -1,0 +1,173 @@
+package com.galnorix.man;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Fragment;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.galnorix.man.activity.InfoActivity;
+import com.galnorix.man.activity.LoginActivity;
+import com.galnorix.man.activity.MainActivity;
+import com.galnorix.man.activity.SetActivity;
+import com.galnorix.man.activity.WebViewActivity;
+import com.galnorix.man.fragment.UserFragment;
+import com.galnorix.man.util.Share;
+import com.selvovel.lv.yang.utils.activity.PictureSelectorActivity;
+import com.yalantis.ucrop.UCrop;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class UserTest extends ShopTest {
+    /** Job 34: the "me" tab shows avatar, name, sizes, counters and the latest logistics entry. */
+    @Test
+    public void myPageShowsUserCountersAndLogistics() {
+        logIn();
+        View page = myPage(start(MainActivity.class));
+        assertEquals("小明", text(page, R.id.user_name));
+        assertEquals("身高:175cm    体重:65kg    腰围:78cm", text(page, R.id.user_msg));
+        assertEquals("1", text(page, R.id.gou_num));
+        assertEquals("1", text(page, R.id.coll_num));
+        assertEquals("3", text(page, R.id.zuji_num));
+        assertEquals("1", text(page, R.id.dai_fu_num));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.dai_shou_num).getVisibility());
+        assertEquals("1", text(page, R.id.tui_num));
+        await(() -> "2024-06-06".equals(text(page, R.id.order_time)));
+        assertEquals("快件已到达北京市北京市朝阳区，正在派送", text(page, R.id.order_wuliu));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.order_linear).getVisibility());
+    }
+
+    /** Job 35: customer service shows the number in a dialog, and 拨打 dials it. */
+    @Test
+    public void customerServiceDials() {
+        logIn();
+        MainActivity main = start(MainActivity.class);
+        myPage(main).findViewById(R.id.tv_phone_kefu).performClick();
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(shadowOf(dialog).getMessage().toString().endsWith("电话号码: 13800138000"));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        Intent call = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, call.getAction());
+        assertEquals("tel:13800138000", call.getDataString());
+    }
+
+    /** Job 36: a new avatar picked, cropped and uploaded, and a new name, are saved and shown on the "me" tab. */
+    @Test
+    public void editInfoWithNewAvatar() throws Exception {
+        logIn();
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, "me.png"))) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        MainActivity main = start(MainActivity.class);
+        myPage(main).findViewById(R.id.user_head).performClick();
+        InfoActivity info = start(InfoActivity.class, shadowOf(main).getNextStartedActivity());
+        assertEquals("小明", ((EditText) info.findViewById(R.id.nick)).getText().toString());
+        assertEquals("175cm", ((EditText) info.findViewById(R.id.sg)).getText().toString());
+        click(info, R.id.head_linear);
+        Intent pick = shadowOf(info).getNextStartedActivityForResult().intent;
+        PictureSelectorActivity selector = start(PictureSelectorActivity.class, pick);
+        GridView grid = selector.findViewById(R.id.picture_grid);
+        shadowOf(grid).populateItems();
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        click(selector, R.id.picture_ok);
+        shadowOf(info).receiveResult(pick, shadowOf(selector).getResultCode(), shadowOf(selector).getResultIntent());
+        Intent crop = shadowOf(info).getNextStartedActivityForResult().intent;
+        Uri cropped = crop.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
+        assertEquals("me.png", ((Uri) crop.getParcelableExtra(UCrop.EXTRA_INPUT_URI)).getLastPathSegment());
+        copy(new File(dir, "me.png"), new File(cropped.getPath()));
+        shadowOf(info).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, cropped));
+        awaitToast("图片上传成功");
+        ((EditText) info.findViewById(R.id.nick)).setText("小明明");
+        click(info, R.id.button_qr);
+        awaitToast("修改成功");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(info.isFinishing());
+        View page = myPage(start(MainActivity.class));
+        assertEquals("小明明", text(page, R.id.user_name));
+        InfoActivity again = start(InfoActivity.class, clickHead(page));
+        assertEquals("175cm", ((EditText) again.findViewById(R.id.sg)).getText().toString());
+    }
+
+    /** Job 43: settings clear the cache, open the about page, and log out to the login screen with the user cleared. */
+    @Test
+    public void settingsClearCacheAboutAndLogOut() {
+        logIn();
+        SetActivity set = start(SetActivity.class);
+        click(set, R.id.clear_huan);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("清除成功", ShadowToast.getTextOfLatestToast());
+        click(set, R.id.set_about);
+        Intent about = shadowOf(set).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), about.getComponent().getClassName());
+        assertEquals(1, about.getIntExtra("code", 0));
+        click(set, R.id.login_out_bt);
+        Intent login = shadowOf(set).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals(0, Share.getUid(set));
+        assertTrue(set.isFinishing());
+    }
+
+    /** Job 44: the web page screen shows "关于我们" for code 1 and "注册协议" for code 2, each loading its page. */
+    @Test
+    public void webPagesByCode() {
+        WebViewActivity about = web(1);
+        assertEquals("关于我们", ((TextView) about.findViewById(R.id.text)).getText().toString());
+        assertTrue(shadowOf((WebView) about.findViewById(R.id.web_view)).getLastLoadedUrl().endsWith("/Home/index/index"));
+        WebViewActivity terms = web(2);
+        assertEquals("注册协议", ((TextView) terms.findViewById(R.id.text)).getText().toString());
+        assertTrue(shadowOf((WebView) terms.findViewById(R.id.web_view)).getLastLoadedUrl().endsWith("/Home/index/zcxy"));
+    }
+
+    private static WebViewActivity web(int code) {
+        return start(WebViewActivity.class, new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class).putExtra("code", code));
+    }
+
+    private static View myPage(MainActivity main) {
+        click(main, R.id.main4);
+        View page = null;
+        for (Fragment f : main.getFragmentManager().getFragments()) if (f instanceof UserFragment) page = f.getView();
+        View shown = page;
+        await(() -> !text(shown, R.id.user_name).isEmpty() && !text(shown, R.id.tui_num).isEmpty());
+        return page;
+    }
+
+    private static Intent clickHead(View page) {
+        page.findViewById(R.id.user_head).performClick();
+        return shadowOf((Activity) page.getContext()).getNextStartedActivity();
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    private static void copy(File from, File to) throws Exception {
+        to.getParentFile().mkdirs();
+        java.nio.file.Files.copy(from.toPath(), to.toPath());
+    }
+}
