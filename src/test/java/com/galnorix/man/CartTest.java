@@ -1,0 +1,125 @@
+package com.galnorix.man;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.galnorix.man.activity.BuyActivity;
+import com.galnorix.man.activity.BuyShopCarActivity;
+import com.galnorix.man.activity.EditBuyActivity;
+import com.galnorix.man.activity.MainActivity;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+public class CartTest extends ShopTest {
+    /** Job 20: the cart from 我的 shows its rows and total; select all and 结算 open the order screen. */
+    @Test
+    public void cartCheckout() {
+        logIn();
+        MainActivity main = start(MainActivity.class);
+        click(main, R.id.main4);
+        click(main, R.id.gou_che_linear);
+        BuyShopCarActivity cart = start(BuyShopCarActivity.class, awaitNext(main));
+        View row = awaitRow(cart, R.id.buy_car_recycler, 0);
+        assertEquals("纯棉圆领T恤", text(row, R.id.buy_item_name));
+        assertEquals("X1", text(row, R.id.buy_item_num));
+        assertEquals("￥99", text(cart, R.id.buy_prize));
+        click(cart, R.id.buy_check_box);
+        await(() -> ((android.widget.CheckBox) row.findViewById(R.id.buy_item_check_box)).isChecked());
+        click(cart, R.id.bt_buy);
+        BuyActivity buy = start(BuyActivity.class, awaitNext(cart));
+        assertEquals("合计: 99.00元", text(buy, R.id.buy_prize));
+    }
+
+    /** Job 20: 结算 with nothing ticked asks for goods and opens nothing. */
+    @Test
+    public void checkoutNeedsTickedGoods() {
+        logIn();
+        BuyShopCarActivity cart = start(BuyShopCarActivity.class);
+        awaitRow(cart, R.id.buy_car_recycler, 0);
+        click(cart, R.id.bt_buy);
+        assertEquals("请选择结算商品", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertNull(org.robolectric.Shadows.shadowOf(cart).getNextStartedActivity());
+    }
+
+    /** Job 21: editing a row's quantity is saved; the cart then shows it. */
+    @Test
+    public void editQuantity() {
+        EditBuyActivity edit = openEditor();
+        View row = awaitRow(edit, R.id.edit_buy_recycler, 0);
+        row.findViewById(R.id.buy_item_check_box).performClick();
+        row.findViewById(R.id.edit_add).performClick();
+        assertEquals("2", text(row, R.id.buy_item_num));
+        click(edit, R.id.text_right);
+        awaitToast("修改成功");
+        BuyShopCarActivity cart = start(BuyShopCarActivity.class);
+        assertEquals("X2", text(awaitRow(cart, R.id.buy_car_recycler, 0), R.id.buy_item_num));
+        assertEquals("￥198", text(cart, R.id.buy_prize));
+    }
+
+    /** Job 21: quantities stop at the stock, and 完成 with nothing ticked asks for goods. */
+    @Test
+    public void editLimits() {
+        EditBuyActivity edit = openEditor();
+        View row = awaitRow(edit, R.id.edit_buy_recycler, 0);
+        for (int n = 0; n < 8; n++) row.findViewById(R.id.edit_add).performClick();
+        assertEquals("库存不足", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("8", text(row, R.id.buy_item_num));
+        click(edit, R.id.text_right);
+        awaitToast("请选择商品");
+    }
+
+    /** Job 21: deleting the ticked row empties the cart. */
+    @Test
+    public void deleteRow() {
+        EditBuyActivity edit = openEditor();
+        awaitRow(edit, R.id.edit_buy_recycler, 0);
+        click(edit, R.id.edit_all_choose);
+        await(() -> ((android.widget.CheckBox) row(edit.findViewById(R.id.edit_buy_recycler), 0).findViewById(R.id.buy_item_check_box)).isChecked());
+        click(edit, R.id.delete);
+        awaitToast("删除成功");
+        await(() -> ((RecyclerView) edit.findViewById(R.id.edit_buy_recycler)).getAdapter().getItemCount() == 0);
+        BuyShopCarActivity cart = start(BuyShopCarActivity.class);
+        await(() -> cart.findViewById(R.id.error).getVisibility() == View.VISIBLE);
+        assertEquals("￥0", text(cart, R.id.buy_prize));
+    }
+
+    /** The cart's 编辑 opens the editor with its rows. */
+    private static EditBuyActivity openEditor() {
+        logIn();
+        BuyShopCarActivity cart = start(BuyShopCarActivity.class);
+        awaitRow(cart, R.id.buy_car_recycler, 0);
+        await(() -> !text(cart, R.id.prize2).isEmpty());
+        click(cart, R.id.text_right);
+        Intent next = awaitNext(cart);
+        assertTrue(next.getComponent().getClassName().endsWith("EditBuyActivity"));
+        return start(EditBuyActivity.class, next);
+    }
+
+    private static View awaitRow(Activity a, int id, int pos) {
+        RecyclerView list = a.findViewById(id);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > pos);
+        return row(list, pos);
+    }
+
+    private static View row(RecyclerView r, int p) {
+        int w = View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY);
+        r.measure(w, View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        r.layout(0, 0, 1000, 2000);
+        return r.findViewHolderForAdapterPosition(p).itemView;
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+}
