@@ -1,6 +1,5 @@
 package com.galnorix.man;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -149,15 +148,5 @@ public class AddressTest extends ShopTest {
 
     private static CheckBox check(View row) {
         return row.findViewById(R.id.address_check_box);
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    private static View row(RecyclerView r, int p) {
-        r.measure(0, 0);
-        r.layout(0, 0, 1000, 10000);
-        return r.findViewHolderForAdapterPosition(p).itemView;
     }
 }

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.galnorix.man.activity.BuyActivity;
 import com.galnorix.man.activity.BuyShopCarActivity;
@@ -106,20 +105,5 @@ public class CartTest extends ShopTest {
         RecyclerView list = a.findViewById(id);
         await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > pos);
         return row(list, pos);
-    }
-
-    private static View row(RecyclerView r, int p) {
-        int w = View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY);
-        r.measure(w, View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        r.layout(0, 0, 1000, 2000);
-        return r.findViewHolderForAdapterPosition(p).itemView;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 }

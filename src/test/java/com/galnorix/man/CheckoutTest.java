@@ -154,15 +154,6 @@ public class CheckoutTest extends ShopTest {
         return ((TextView) row(goods, 0).findViewById(id)).getText().toString();
     }
 
-    private static View row(RecyclerView list, int pos) {
-        RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(pos);
-        return h == null ? null : h.itemView;
-    }
-
-    private static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static PopupWindow awaitSheet() {
         await(() -> sheet() != null && sheet().isShowing());
         return sheet();

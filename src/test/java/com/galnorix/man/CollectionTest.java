@@ -5,7 +5,6 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.galnorix.man.activity.CollActivity;
 import com.galnorix.man.activity.EditCollActivity;
@@ -159,15 +158,5 @@ public class CollectionTest extends ShopTest {
         }
         assertEquals(200, c.getResponseCode());
         c.getInputStream().close();
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    private static View row(RecyclerView r, int p) {
-        r.measure(0, 0);
-        r.layout(0, 0, 1000, 10000);
-        return r.findViewHolderForAdapterPosition(p).itemView;
     }
 }

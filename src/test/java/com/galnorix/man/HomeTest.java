@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.widget.TextView;
 
 import com.galnorix.man.activity.MainActivity;
 import com.galnorix.man.activity.NewsDetailsActivity;
@@ -67,21 +65,6 @@ public class HomeTest extends ShopTest {
         assertEquals(3, opened(main, ShopListActivity.class).getIntExtra("name", 0));
         main.findViewById(R.id.man_find).performClick();
         opened(main, SearchActivity.class);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    private static View row(RecyclerView r, int p) {
-        int w = View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY);
-        r.measure(w, View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        r.layout(0, 0, 1000, 2000);
-        return r.findViewHolderForAdapterPosition(p).itemView;
     }
 
     private static Intent opened(Activity a, Class<?> type) {

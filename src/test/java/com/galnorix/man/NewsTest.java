@@ -169,16 +169,6 @@ public class NewsTest extends ShopTest {
         idle();
     }
 
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    private static View row(RecyclerView r, int p) {
-        r.measure(0, 0);
-        r.layout(0, 0, 1000, 10000);
-        return r.findViewHolderForAdapterPosition(p).itemView;
-    }
-
     private static void swipe(View v, float fromY, float toY) {
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));

@@ -1,12 +1,10 @@
 package com.galnorix.man;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.galnorix.man.activity.MainActivity;
 import com.galnorix.man.activity.OrderActivity;
@@ -149,21 +147,5 @@ public class OrderTest extends ShopTest {
         View order = row(rows(orders), pos);
         View line = order == null ? null : row(order.findViewById(R.id.order_recycler_view), 0);
         return line == null ? "" : text(line, id);
-    }
-
-    private static View row(RecyclerView r, int p) {
-        int w = View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY);
-        r.measure(w, View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
-        r.layout(0, 0, 1000, 3000);
-        RecyclerView.ViewHolder h = r.findViewHolderForAdapterPosition(p);
-        return h == null ? null : h.itemView;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 }

@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
 import com.galnorix.man.activity.OrderActivity;
 import com.galnorix.man.activity.PingActivity;
@@ -20,7 +19,6 @@ import com.galnorix.man.activity.PingDetailsActivity;
 import com.galnorix.man.activity.PingListActivity;
 import com.galnorix.man.activity.ShopDetailsActivity;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 import com.selvovel.lv.yang.utils.activity.PictureSelectorActivity;
 
 import org.junit.Test;
@@ -30,10 +28,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.time.Duration;
 
-import shopserver.ShopServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -118,12 +114,7 @@ public class ReviewTest extends ShopTest {
 
     /** The number of photos stored with the newest review, read from the stand-in server. */
     private int savedReviewPhotos() throws Exception {
-        Field store = ShopServer.class.getDeclaredField("store");
-        store.setAccessible(true);
-        Object st = store.get(server);
-        Field db = st.getClass().getDeclaredField("db");
-        db.setAccessible(true);
-        JsonArray reviews = ((JsonObject) db.get(st)).getAsJsonArray("reviews");
+        JsonArray reviews = serverData().getAsJsonArray("reviews");
         return reviews.get(reviews.size() - 1).getAsJsonObject().getAsJsonArray("pics").size();
     }
 
@@ -184,20 +175,5 @@ public class ReviewTest extends ShopTest {
         r.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 50, 100, 0));
         r.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 50, 100, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
-    private static View row(RecyclerView r, int p) {
-        int w = View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY);
-        r.measure(w, View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
-        r.layout(0, 0, 1000, 3000);
-        return r.findViewHolderForAdapterPosition(p).itemView;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 }

@@ -21,9 +21,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 
-import shopserver.ShopServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -142,17 +140,6 @@ public class ShopListTest extends ShopTest {
         return new Intent(RuntimeEnvironment.getApplication(), ShopListActivity.class);
     }
 
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    private static View row(RecyclerView r, int p) {
-        r.scrollToPosition(p);
-        r.measure(0, 0);
-        r.layout(0, 0, r.getWidth(), r.getHeight());
-        return r.findViewHolderForAdapterPosition(p).itemView;
-    }
-
     /** Drags the list to its end and lets go, as a user reaching the bottom does. */
     private static void scrollToEnd(RecyclerView r) {
         r.scrollToPosition(r.getAdapter().getItemCount() - 1);
@@ -166,12 +153,7 @@ public class ShopListTest extends ShopTest {
 
     /** Puts n more products on sale in the server, copies of product 1 in the given category. */
     private void addProducts(int n, int type1, int type2, boolean newest) throws Exception {
-        Field store = ShopServer.class.getDeclaredField("store");
-        store.setAccessible(true);
-        Object st = store.get(server);
-        Field db = st.getClass().getDeclaredField("db");
-        db.setAccessible(true);
-        JsonArray products = ((JsonObject) db.get(st)).getAsJsonArray("products");
+        JsonArray products = serverData().getAsJsonArray("products");
         for (int k = 0; k < n; k++) {
             JsonObject p = products.get(0).getAsJsonObject().deepCopy();
             p.addProperty("id", 100 + k);

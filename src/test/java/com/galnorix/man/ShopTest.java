@@ -3,9 +3,12 @@ package com.galnorix.man;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.galnorix.man.util.Share;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -15,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import shopserver.ShopServer;
@@ -87,6 +91,33 @@ public abstract class ShopTest {
         View view = activity.findViewById(id);
         view.performClick();
         idle();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** The row at the position once the list is laid out, or null where it holds none. */
+    protected static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 3000);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        return holder == null ? null : holder.itemView;
+    }
+
+    /** The stand-in server's data, for what the app does not show. */
+    protected JsonObject serverData() throws Exception {
+        Field store = ShopServer.class.getDeclaredField("store");
+        store.setAccessible(true);
+        Object data = store.get(server);
+        Field db = data.getClass().getDeclaredField("db");
+        db.setAccessible(true);
+        return (JsonObject) db.get(data);
     }
 
     /** The next screen the activity started, waiting for it. */

@@ -63,9 +63,9 @@ public class UserTest extends ShopTest {
         logIn();
         MainActivity main = start(MainActivity.class);
         myPage(main).findViewById(R.id.tv_phone_kefu).performClick();
-        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && String.valueOf(
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()).endsWith("电话号码: 13800138000"));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(shadowOf(dialog).getMessage().toString().endsWith("电话号码: 13800138000"));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         Intent call = shadowOf(main).getNextStartedActivity();
@@ -160,10 +160,6 @@ public class UserTest extends ShopTest {
     private static Intent clickHead(View page) {
         page.findViewById(R.id.user_head).performClick();
         return shadowOf((Activity) page.getContext()).getNextStartedActivity();
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     private static void copy(File from, File to) throws Exception {

@@ -5,22 +5,18 @@ import android.app.FragmentTransaction;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.pm.PackageManager;
-import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.design.widget.TabLayout;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -33,13 +29,11 @@ import com.google.gson.Gson;
 import com.selvovel.lv.yang.utils.net.BaseHandler;
 import com.selvovel.lv.yang.utils.net.Time;
 import com.selvovel.lv.yang.utils.utils.HttpUtils;
-import com.selvovel.lv.yang.utils.utils.ImageUtil;
 import com.selvovel.lv.yang.utils.utils.Utils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
@@ -216,56 +210,13 @@ public abstract class ProActivity extends AppCompatActivity {
      * One page per image url, with a dot per page in dots that follows the current page.
      */
     protected void initViewPager(List<String> imageUrls, ViewPager pager, final LinearLayout dots) {
-        final List<ImageView> pages = new ArrayList<>();
-        dots.removeAllViews();
-        for (String url : imageUrls) {
-            ImageView image = new ImageView(this);
-            image.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            ImageUtil.getInstance().loadImageNoTransformation(this, image, 0, url);
-            pages.add(image);
-            ImageView dot = new ImageView(this);
-            dot.setPadding(6, 0, 6, 0);
-            dots.addView(dot);
-        }
-        pager.setAdapter(new PagerAdapter() {
-            @Override
-            public int getCount() {
-                return pages.size();
-            }
-
-            @Override
-            public boolean isViewFromObject(View view, Object object) {
-                return view == object;
-            }
-
-            @Override
-            public Object instantiateItem(ViewGroup container, int position) {
-                container.addView(pages.get(position));
-                return pages.get(position);
-            }
-
-            @Override
-            public void destroyItem(ViewGroup container, int position, Object object) {
-                container.removeView((View) object);
-            }
-        });
+        ProFragment.pages(this, imageUrls, pager, dots);
         pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
-                showDot(dots, position);
+                ProFragment.bangImageView(dots, position);
             }
         });
-        showDot(dots, 0);
-    }
-
-    private void showDot(LinearLayout dots, int position) {
-        for (int i = 0; i < dots.getChildCount(); i++) {
-            GradientDrawable dot = new GradientDrawable();
-            dot.setShape(GradientDrawable.OVAL);
-            dot.setSize(16, 16);
-            dot.setColor(i == position ? 0xffffffff : 0x80ffffff);
-            ((ImageView) dots.getChildAt(i)).setImageDrawable(dot);
-        }
     }
 
     /**

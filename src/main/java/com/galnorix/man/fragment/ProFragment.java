@@ -3,6 +3,7 @@ package com.galnorix.man.fragment;
 import android.app.Activity;
 import android.app.Fragment;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -120,21 +121,28 @@ public abstract class ProFragment extends Fragment {
      * Fills viewPagerList with one page per url and dots with one dot per page.
      */
     protected void initViewPager(List<String> urls, ViewPager viewPager, LinearLayout dots) {
-        viewPagerList = new ArrayList<>();
+        viewPagerList = pages(activity, urls, viewPager, dots);
+    }
+
+    /**
+     * Puts one page per url into the pager and one dot per page into dots; ProActivity's pager uses it too.
+     */
+    public static List<ImageView> pages(Context context, List<String> urls, ViewPager viewPager, LinearLayout dots) {
+        final List<ImageView> pages = new ArrayList<>();
         dots.removeAllViews();
         for (String url : urls) {
-            ImageView image = new ImageView(activity);
+            ImageView image = new ImageView(context);
             image.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            ImageUtil.getInstance().loadImageNoTransformation(activity, image, 0, url);
-            viewPagerList.add(image);
-            ImageView dot = new ImageView(activity);
+            ImageUtil.getInstance().loadImageNoTransformation(context, image, 0, url);
+            pages.add(image);
+            ImageView dot = new ImageView(context);
             dot.setPadding(6, 0, 6, 0);
             dots.addView(dot);
         }
         viewPager.setAdapter(new PagerAdapter() {
             @Override
             public int getCount() {
-                return viewPagerList.size();
+                return pages.size();
             }
 
             @Override
@@ -144,8 +152,8 @@ public abstract class ProFragment extends Fragment {
 
             @Override
             public Object instantiateItem(ViewGroup container, int position) {
-                container.addView(viewPagerList.get(position));
-                return viewPagerList.get(position);
+                container.addView(pages.get(position));
+                return pages.get(position);
             }
 
             @Override
@@ -154,9 +162,10 @@ public abstract class ProFragment extends Fragment {
             }
         });
         bangImageView(dots, 0);
+        return pages;
     }
 
-    protected void bangImageView(LinearLayout dots, int position) {
+    public static void bangImageView(LinearLayout dots, int position) {
         for (int i = 0; i < dots.getChildCount(); i++) {
             GradientDrawable dot = new GradientDrawable();
             dot.setShape(GradientDrawable.OVAL);
