@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ReviewTest extends ShopTest {
-    /** Job 27: rate, write and add a photo to a received purchase; the review is saved. */
+    /** Job 27: rate, write and add two photos to a received purchase; the review is saved. */
     @Test
     public void reviewPurchase() throws Exception {
         PingActivity ping = review();
@@ -48,11 +48,11 @@ public class ReviewTest extends ShopTest {
         photos.performItemClick(photos.getChildAt(0), 0, 0);
         Intent pick = awaitNext(ping);
         shadowOf(ping).receiveResult(pick, Activity.RESULT_OK, pickPhoto(pick));
-        assertEquals(2, photos.getAdapter().getCount());
+        assertEquals(3, photos.getAdapter().getCount());
         await(() -> !ShadowDialog.getLatestDialog().isShowing());
         click(ping, R.id.text_right);
         awaitToast("评论成功");
-        assertEquals(1, savedReviewPhotos());
+        assertEquals(2, savedReviewPhotos());
         OrderActivity orders = toReview();
         assertEquals("追加评价", text(row(row(rows(orders), 0).findViewById(R.id.order_recycler_view), 0), R.id.bt_pay));
     }
@@ -141,17 +141,20 @@ public class ReviewTest extends ShopTest {
         for (int id : new int[]{R.id.ms_rating, R.id.wuliu_rating, R.id.td_rating}) ((RatingBar) ping.findViewById(id)).setRating(5f);
     }
 
-    /** A photo saved in Pictures, ticked in the picture selector; its answer. */
+    /** Two photos saved in Pictures, ticked in the picture selector; its answer. */
     private static Intent pickPhoto(Intent pick) throws IOException {
         File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         dir.mkdirs();
-        try (FileOutputStream out = new FileOutputStream(new File(dir, "shirt.png"))) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        for (String name : new String[]{"front.png", "back.png"}) {
+            try (FileOutputStream out = new FileOutputStream(new File(dir, name))) {
+                Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
         }
         PictureSelectorActivity picker = start(PictureSelectorActivity.class, pick);
         GridView grid = picker.findViewById(R.id.picture_grid);
         shadowOf(grid).populateItems();
         grid.performItemClick(grid.getChildAt(0), 0, 0);
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
         click(picker, R.id.picture_ok);
         return shadowOf(picker).getResultIntent();
     }
