@@ -47,7 +47,7 @@ public class AccountTest extends ShopTest {
         awaitToast("登录成功");
     }
 
-    /** Job 3: a bad phone gets no code, a registered one is refused, and a wrong code does not register. */
+    /** Job 3: a bad phone gets no code, a registered one is refused, a wrong code does not register, and an empty form is refused without a code asked for. */
     @Test
     public void registerRefusals() {
         RegisterActivity reg = start(RegisterActivity.class);
@@ -65,6 +65,11 @@ public class AccountTest extends ShopTest {
         type(reg, R.id.et_re_pwd, "abc123");
         click(reg, R.id.register_bt);
         awaitToast("验证码错误");
+        RegisterActivity blank = start(RegisterActivity.class);
+        click(blank, R.id.register_bt);
+        awaitToast("请输入密码");
+        later(2);
+        assertTrue(blank.isFinishing());
     }
 
     /** Job 4: logging in shows the server's message, saves the uid and closes the screen with OK. */

@@ -11,6 +11,8 @@ import com.galnorix.man.activity.EditBuyActivity;
 import com.galnorix.man.activity.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -34,6 +36,17 @@ public class CartTest extends ShopTest {
         click(cart, R.id.bt_buy);
         BuyActivity buy = start(BuyActivity.class, awaitNext(cart));
         assertEquals("合计: 99.00元", text(buy, R.id.buy_prize));
+    }
+
+    /** Job 20: 全选 pressed while the cart is still coming up ticks its rows as they first show. */
+    @Test
+    public void selectAllBeforeRowsShow() {
+        logIn();
+        ActivityController<BuyShopCarActivity> screen = Robolectric.buildActivity(BuyShopCarActivity.class).create().start().resume();
+        RecyclerView list = screen.get().findViewById(R.id.buy_car_recycler);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        screen.get().findViewById(R.id.buy_check_box).performClick();
+        assertTrue(((android.widget.CheckBox) row(list, 0).findViewById(R.id.buy_item_check_box)).isChecked());
     }
 
     /** Job 20: 结算 with nothing ticked asks for goods and opens nothing. */

@@ -145,13 +145,38 @@ public class NewsTest extends ShopTest {
         await(() -> list.getAdapter().getItemCount() == 2 && "2".equals(text(row(list, 1), R.id.ping_hf)));
     }
 
-    /** Job 33: an article without comments shows the empty view. */
+    /** Job 33: an article without comments shows the empty view; the first comment posted replaces it. */
     @Test
     public void noCommentsShowsEmptyView() {
+        logIn();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZXPingListActivity.class).putExtra("name", 3);
         ZXPingListActivity all = start(ZXPingListActivity.class, intent);
+        RecyclerView list = all.findViewById(R.id.zx_ping_recycler);
         await(() -> all.findViewById(R.id.error).getVisibility() == View.VISIBLE);
-        assertEquals(View.GONE, all.findViewById(R.id.zx_ping_recycler).getVisibility());
+        assertEquals(View.GONE, list.getVisibility());
+        ((EditText) all.findViewById(R.id.edit_ping)).setText("沙发");
+        click(all, R.id.ping_send);
+        await(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(View.GONE, all.findViewById(R.id.error).getVisibility());
+    }
+
+    /** Job 32: an article without comments hides the comment section; the first comment posted shows it. */
+    @Test
+    public void firstCommentShowsSection() {
+        logIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsDetailsActivity.class).putExtra("name", 3);
+        NewsDetailsActivity details = start(NewsDetailsActivity.class, intent);
+        await(() -> details.findViewById(R.id.kan_ping).getVisibility() == View.GONE);
+        ((EditText) details.findViewById(R.id.edit_text)).setText("沙发");
+        click(details, R.id.send_button);
+        awaitToast("发布评论成功");
+        RecyclerView pings = details.findViewById(R.id.ping_recycler);
+        await(() -> pings.getAdapter() != null && pings.getAdapter().getItemCount() == 1);
+        assertEquals(View.VISIBLE, pings.getVisibility());
+        assertEquals(View.VISIBLE, details.findViewById(R.id.news_ping_ti).getVisibility());
+        assertEquals("查看全部评论( 1 )", text(details, R.id.kan_ping));
+        assertEquals(View.VISIBLE, details.findViewById(R.id.kan_ping).getVisibility());
     }
 
     private static NewsDetailsActivity details(int id) {

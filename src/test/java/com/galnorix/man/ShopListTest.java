@@ -64,7 +64,7 @@ public class ShopListTest extends ShopTest {
         assertEquals(9, rows.getAdapter().getItemCount());
     }
 
-    /** Job 11: a sub-category with nothing on sale shows the empty view. */
+    /** Job 11: a sub-category with nothing on sale shows the empty view, and a tab with goods hides it again. */
     @Test
     public void emptySubCategoryShowsEmptyView() {
         ShopListActivity list = start(ShopListActivity.class, listIntent().putExtra("name", 3));
@@ -74,6 +74,9 @@ public class ShopListTest extends ShopTest {
         ((TabLayout) list.findViewById(R.id.tab_layout)).getTabAt(2).select();
         await(() -> list.findViewById(R.id.error).getVisibility() == View.VISIBLE);
         assertEquals(0, rows.getAdapter().getItemCount());
+        ((TabLayout) list.findViewById(R.id.tab_layout)).getTabAt(0).select();
+        await(() -> rows.getAdapter().getItemCount() == 1);
+        assertEquals(View.GONE, list.findViewById(R.id.error).getVisibility());
     }
 
     /** Job 12: today's new (code 2) lists the newest products and pages on until there are no more. */
@@ -95,7 +98,7 @@ public class ShopListTest extends ShopTest {
         assertEquals(ShopDetailsActivity.class.getName(), awaitNext(list).getComponent().getClassName());
     }
 
-    /** Job 13: search shows hot terms and history, and a search opens the results that lead to a product. */
+    /** Job 13: search shows hot terms and history, a search opens the results that lead to a product, and 清除 empties the history. */
     @Test
     public void searchShowsResults() {
         Share.saveSearchName(RuntimeEnvironment.getApplication(), "外套");
@@ -120,6 +123,8 @@ public class ShopListTest extends ShopTest {
         row(hot, 3).performClick();
         Intent hats = awaitNext(search);
         assertEquals(1, hats.getParcelableArrayListExtra("name").size());
+        click(search, R.id.tv_clear);
+        assertEquals(0, history.getAdapter().getItemCount());
     }
 
     /** Job 13: a search that finds nothing says so; an empty box searches nothing. */

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -44,9 +45,13 @@ public abstract class ShopTest {
         }
     }
 
+    /** Clears the setting too, as a test class loaded afresh in another sandbox reads it as given. */
     @After
     public void stopServer() {
-        if (server != null) server.stop();
+        if (server != null) {
+            server.stop();
+            System.clearProperty("shop.server");
+        }
     }
 
     /** Signs in the seeded demo user as a finished login would. */
@@ -56,6 +61,21 @@ public abstract class ShopTest {
 
     protected static <T extends Activity> T start(Class<T> type) {
         return start(type, new Intent(RuntimeEnvironment.getApplication(), type));
+    }
+
+    /** The screen, opened as start() opens it, with its controller to leave it and come back. */
+    protected static <T extends Activity> ActivityController<T> open(Class<T> type) {
+        ActivityController<T> screen = Robolectric.buildActivity(type).setup();
+        idle();
+        return screen;
+    }
+
+    /** Back on the screen after another: the other's result (if it was started for one) arrives, then the screen resumes. */
+    protected static void comeBack(ActivityController<?> screen, Intent sent, Activity other) {
+        screen.pause().stop();
+        if (sent != null) shadowOf(screen.get()).receiveResult(sent, shadowOf(other).getResultCode(), shadowOf(other).getResultIntent());
+        screen.restart().resume();
+        idle();
     }
 
     protected static <T extends Activity> T start(Class<T> type, Intent intent) {

@@ -3,7 +3,6 @@ package com.galnorix.man.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
-import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -19,7 +18,6 @@ import com.galnorix.man.R;
 import com.galnorix.man.adapter.AddressAdapter;
 import com.galnorix.man.info.AddressInfo;
 import com.galnorix.man.util.Share;
-import com.selvovel.lv.yang.utils.adapter.AdapterCallBack;
 import com.selvovel.lv.yang.utils.utils.HttpUtils;
 
 import java.util.ArrayList;
@@ -45,7 +43,7 @@ public class AddressManagerActivity extends ProActivity {
     @BindView(R.id.text_right)
     TextView textRight;
 
-    List<AddressInfo> list, newList;
+    List<AddressInfo> list;
     AddressAdapter adapter;
 
     @Override
@@ -56,7 +54,6 @@ public class AddressManagerActivity extends ProActivity {
     @Override
     public void initAllMembersView(Bundle savedInstanceState) {
         list = new ArrayList<>();
-        newList = new ArrayList<>();
         initTool(toolBar);
         initTextTitle(text, "管理收货地址");
     }
@@ -64,10 +61,7 @@ public class AddressManagerActivity extends ProActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Both lists are cleared before get(), because initAdapter appends list into newList.
-        // Without this, a reload would duplicate entries.
         list.clear();
-        newList.clear();
         get();
     }
 
@@ -79,12 +73,7 @@ public class AddressManagerActivity extends ProActivity {
         HttpUtils.getInstance().postJsonWithHeader("https://api.shop.example/App/Member/dlivery", json, 10, token, handler);
     }
 
-    /**
-     * newList starts as a copy of the loaded rows. onActivityResult edits newList, and update()
-     * diffs it against list.
-     */
     private void initAdapter() {
-        newList.addAll(list);
         addressRecycler.setLayoutManager(new LinearLayoutManager(this));
         adapter = new AddressAdapter(this, list, R.layout.address_item, 2);
         addressRecycler.setAdapter(adapter);
@@ -172,7 +161,6 @@ public class AddressManagerActivity extends ProActivity {
 
     private void updateMoRen() {//更新默认地址
         list.clear();
-        newList.clear();
         get();
     }
 
@@ -184,66 +172,8 @@ public class AddressManagerActivity extends ProActivity {
 
     @OnClick(R.id.button)
     public void onViewClicked() {
-        // Request code 124 is handled in onActivityResult by appending the new address to newList.
+        // On return, onResume loads the server's list again.
         startActivityForResult(new Intent(this, AddAddressActivity.class), 124);
-    }
-
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 121 && resultCode == RESULT_OK)
-        {
-            AddressInfo addressInfo = data.getParcelableExtra("name");
-            int len = newList.size();
-            // Replaces the entry with the same id by the returned address, keeping its position in
-            // newList.
-            for (int i = 0 ; i < len ; i++)
-            {
-                AddressInfo item = newList.get(i);
-                if (item.getId() == addressInfo.getId())
-                {
-                    newList.remove(i);
-                    newList.add(i, addressInfo);
-                }
-            }
-            update();
-        }
-        if (requestCode == 124 && resultCode == RESULT_OK)
-        {
-            AddressInfo addressInfo = data.getParcelableExtra("name");
-            newList.add(addressInfo);
-            update();
-        }
-    }
-
-    /**
-     * Diffs list (old) against newList (new). Rows count as the same item when their ids match.
-     */
-    private void update() {
-        adapter.update(newList, new AdapterCallBack<AddressInfo>(list, newList) {
-            @Override
-            public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
-                return oldList.get(oldItemPosition).getId() == newList.get(newItemPosition).getId();
-            }
-
-            @Override
-            public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
-                // Always false, so every matched row is reported as changed and receives a
-                // payload.
-                return false;
-            }
-
-            @Nullable
-            @Override
-            public Object getChangePayload(int oldItemPosition, int newItemPosition) {
-                // The payload carries the new AddressInfo under the key "name".
-                Bundle b = new Bundle();
-                AddressInfo info = oldList.get(oldItemPosition);
-                AddressInfo newA = newList.get(newItemPosition);
-                b.putParcelable("name", newA);
-                return b;
-            }
-        });
     }
 
     private class Info {

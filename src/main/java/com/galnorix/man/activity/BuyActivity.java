@@ -449,6 +449,8 @@ public class BuyActivity extends ProActivity implements WXPayEntryActivity.OnPay
 
     public void setAddress(AddressInfo address) {
         addressInfo = address;
+        noAddress.setVisibility(View.GONE);
+        addressRelative.setVisibility(View.VISIBLE);
         buyName.setText("收货人:" + address.getName());
         buyPhone.setText(address.getPhone());
         buyAddress.setText(address.getRegion() + address.getDetails());

@@ -141,6 +141,8 @@ public class CollActivity extends ProActivity {
                             list.addAll(list1);
                             moreList.addAll(list1);
                             initAdapter();
+                            error.setVisibility(View.GONE);
+                            collRecycler.setVisibility(View.VISIBLE);
                         } else {
                             error.setVisibility(View.VISIBLE);
                             collRecycler.setVisibility(View.GONE);

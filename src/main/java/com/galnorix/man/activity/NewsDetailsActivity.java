@@ -336,6 +336,9 @@ public class NewsDetailsActivity extends ProActivity {
                         pingList.addAll(pl);
                         newPingList.addAll(pl);
                         initPingAdapter();
+                        newsPingTi.setVisibility(View.VISIBLE);
+                        kanPing.setVisibility(View.VISIBLE);
+                        pingRecycler.setVisibility(View.VISIBLE);
                     } else {
                         newsPingTi.setVisibility(View.GONE);
                         kanPing.setVisibility(View.GONE);

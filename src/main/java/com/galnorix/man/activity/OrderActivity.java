@@ -380,8 +380,9 @@ public class OrderActivity extends ProActivity {
                     if (code == 200) {
                         showToastShort("确认成功");
                         list.clear();
+                        adapter.notifyDataSetChanged();
                         page = 1;
-                        getOrder(2);
+                        getOrder(this.code);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

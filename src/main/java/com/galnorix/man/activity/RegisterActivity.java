@@ -156,8 +156,10 @@ public class RegisterActivity extends ProActivity {
                     activity.handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            ((RegisterActivity) activity).time.interrupt();
-                            ((RegisterActivity) activity).time.stop();
+                            if (((RegisterActivity) activity).time != null) {
+                                ((RegisterActivity) activity).time.interrupt();
+                                ((RegisterActivity) activity).time.stop();
+                            }
                             activity.finish();
                         }
                     }, 2000);

@@ -62,8 +62,7 @@ public class SearchActivity extends ProActivity {
         String str = Share.getSearchName(this);
         if (str != null) {
             // History is read as one string split on "-", so a stored term containing "-" shows as
-            // separate chips. With no stored string nothing is built, and any existing adapter
-            // stays in place.
+            // separate chips. With no stored string the chips are rebuilt empty.
             String[] split = str.split("-");
             int s = split.length;
             for (int i = 0; i < s; i++) {
@@ -73,18 +72,18 @@ public class SearchActivity extends ProActivity {
                     arr.add(info);
                 }
             }
-            lishiRecycler.setLayoutManager(new GridLayoutManager(this, 5));
-            SearchAdapter adapter = new SearchAdapter(this, arr, R.layout.search_item);
-            lishiRecycler.setAdapter(adapter);
-            adapter.setItemListener(new BaseRecyclerViewAdapter.OnRecyclerViewItemListener() {
-                @Override
-                public void onItemClick(View parent, int position) {
-                    Info info = arr.get(position);
-                    String title = info.getTitle();
-                    sousuo(title);
-                }
-            });
         }
+        lishiRecycler.setLayoutManager(new GridLayoutManager(this, 5));
+        SearchAdapter adapter = new SearchAdapter(this, arr, R.layout.search_item);
+        lishiRecycler.setAdapter(adapter);
+        adapter.setItemListener(new BaseRecyclerViewAdapter.OnRecyclerViewItemListener() {
+            @Override
+            public void onItemClick(View parent, int position) {
+                Info info = arr.get(position);
+                String title = info.getTitle();
+                sousuo(title);
+            }
+        });
     }
 
     /**

@@ -177,6 +177,7 @@ public class ShopListActivity extends ProActivity {
                                 new TypeToken<List<ShopInfo>>() {
                                 }.getType());
                         if (shopList != null) {
+                            error.setVisibility(View.GONE);
                             upData(shopList);
                             page++;
                         } else {

@@ -174,6 +174,8 @@ public class ZXPingListActivity extends ProActivity {
                             if (pingList != null) {
                                 page++;
                                 upDate(pingList);
+                                error.setVisibility(View.GONE);
+                                zxPingRecycler.setVisibility(View.VISIBLE);
                             } else {
                                 showToastShort("没有更多数据");
                                 if (page == 1) {

@@ -73,6 +73,7 @@ public class AddressAdapter extends BaseRecyclerViewAdapter<AddressInfo> {
                 viewLine.setVisibility(View.GONE);
             }
         }
+        checkBox.setOnCheckedChangeListener(null);
         if (code == 2) {
             if (addressInfo.getStatus() == 2) {
                 checkBox.setChecked(true);

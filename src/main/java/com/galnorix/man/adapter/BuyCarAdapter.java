@@ -45,6 +45,7 @@ public class BuyCarAdapter extends BaseRecyclerViewAdapter<ShopInfo> {
                 change(isChecked, position);
             }
         });
+        checkBox.setChecked(info.isChecked());
     }
 
     private void change(boolean checked, int position) {

@@ -45,6 +45,7 @@ public class OrderAdapter extends BaseRecyclerViewAdapter<OrderInfo> {
         final int code = orderInfo.getState();
         final int tuiCode = orderInfo.getThzt();
 
+        buttonQrsh.setVisibility(View.GONE);
         if (tuiCode == 2) {
             /*申请退货中*/
             btPay.setVisibility(View.GONE);
