@@ -10,27 +10,29 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
+import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
-import java.util.Base64;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 public class ShopServer {
     interface Api {
         Object call(JsonObject body);
     }
 
-    private static final byte[] BLANK_PNG = Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAQAAAC1HAwCAAAAC0lEQVR42mNkYAAAAAYAAjCB0C8AAAAASUVORK5CYII=");
     private final Gson gson = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     private final Map<String, Api> routes = new HashMap<>();
     private final Store store;
@@ -52,7 +54,9 @@ public class ShopServer {
 
     public static void main(String[] args) throws IOException {
         ShopServer s = new ShopServer(Integer.parseInt(args[0]), args.length > 1 ? args[1] : "stubs/server/seed.json");
-        System.out.println("shop server on " + s.url());
+        System.out.println("shop server on " + s.url() + "; the back office's command: ship <order id>");
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        for (String line; (line = in.readLine()) != null; ) System.out.println(s.command(line));
     }
 
     /** Starts on the port (0 = any free one) with stubs/server/seed.json. */
@@ -81,9 +85,11 @@ public class ShopServer {
         return store.lastCode.get(phone);
     }
 
-    /** The back office ships a paid order: state 2 with a carrier, a tracking number and traces. */
-    public synchronized void ship(int orderId) {
-        if (!orders.ship(orderId)) throw new IllegalStateException("order " + orderId + " is not paid and unshipped");
+    /** A line of the back office's console: "ship <order id>" ships a paid order (state 2 with a carrier, a tracking number and traces). */
+    public synchronized String command(String line) {
+        String[] words = line.trim().split("\\s+");
+        if (words.length != 2 || !words[0].equals("ship") || !words[1].matches("\\d{1,9}")) return "usage: ship <order id>";
+        return "order " + words[1] + (orders.ship(Integer.parseInt(words[1])) ? " shipped" : " is not paid and unshipped");
     }
 
     void on(String path, Api api) {
@@ -111,7 +117,9 @@ public class ShopServer {
                 String p = ex.getRequestURI().getPath();
                 send(ex, 200, p.endsWith(".png") ? "image/png" : "image/jpeg", store.files.get(p));
             } else if (store.seededFiles.contains(ex.getRequestURI().getPath())) {
-                send(ex, 200, "image/png", BLANK_PNG);
+                send(ex, 200, "image/png", solid(ex.getRequestURI().getPath()));
+            } else if (store.settings.getAsJsonObject("pages").has(path)) {
+                send(ex, 200, "text/html", page(store.settings.getAsJsonObject("pages").getAsJsonObject(path)));
             } else {
                 send(ex, 404, "application/json", "{\"code\":404,\"msg\":\"not found\"}".getBytes(StandardCharsets.UTF_8));
             }
@@ -164,6 +172,21 @@ public class ShopServer {
         r.addProperty("id", Store.i(pic, "id"));
         r.addProperty("pic", path);
         return r;
+    }
+
+    /** A plain PNG in one colour taken from the path, so that each seeded picture shows and differs. */
+    private static byte[] solid(String path) throws IOException {
+        BufferedImage image = new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 16; x++) for (int y = 0; y < 16; y++) image.setRGB(x, y, path.hashCode() & 0xFFFFFF);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
+    }
+
+    private static byte[] page(JsonObject p) {
+        String title = Store.s(p, "title");
+        return ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title
+                + "</h1><p>" + Store.s(p, "text") + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
     }
 
     private static byte[] readAll(InputStream in) throws IOException {

@@ -4,7 +4,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.galnorix.man.activity.CollActivity;
 import com.galnorix.man.activity.EditCollActivity;
@@ -15,6 +17,7 @@ import com.galnorix.man.util.Share;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
@@ -59,13 +62,21 @@ public class CollectionTest extends ShopTest {
         assertEquals(4, next.getIntExtra("name", 0));
     }
 
-    /** Job 39: a user without favourites sees the empty view. */
+    /** Job 39: a user without favourites sees the empty view with its text; a product collected meanwhile shows on coming back. */
     @Test
-    public void noFavouritesShowsEmptyView() {
+    public void noFavouritesShowsEmptyView() throws Exception {
         Share.saveUid(RuntimeEnvironment.getApplication(), 3);
-        CollActivity coll = start(CollActivity.class);
+        ActivityController<CollActivity> screen = open(CollActivity.class);
+        CollActivity coll = screen.get();
         await(() -> coll.findViewById(R.id.error).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, coll.findViewById(R.id.coll_recycler).getVisibility());
+        assertEquals("暂无数据", ((TextView) ((ViewGroup) coll.findViewById(R.id.error)).getChildAt(0)).getText().toString());
+        collect(2);
+        comeBack(screen, null, null);
+        RecyclerView list = coll.findViewById(R.id.coll_recycler);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(View.GONE, coll.findViewById(R.id.error).getVisibility());
     }
 
     /** Job 40: the ticked favourite is deleted, then select-all deletes the rest, and the favourites list is empty. */
@@ -154,7 +165,7 @@ public class CollectionTest extends ShopTest {
         c.setDoOutput(true);
         c.setRequestProperty("Content-Type", "application/json");
         try (OutputStream out = c.getOutputStream()) {
-            out.write(("{\"uid\":" + DEMO_UID + ",\"productid\":" + productId + "}").getBytes(StandardCharsets.UTF_8));
+            out.write(("{\"uid\":" + Share.getUid(RuntimeEnvironment.getApplication()) + ",\"productid\":" + productId + "}").getBytes(StandardCharsets.UTF_8));
         }
         assertEquals(200, c.getResponseCode());
         c.getInputStream().close();

@@ -69,12 +69,15 @@ public class OrderTest extends ShopTest {
         assertEquals("已付款，待收货", goods(again, 0, R.id.order_fu_state));
     }
 
-    /** Job 24: confirming receipt moves the order to 待评价, ready to review. */
+    /** Job 24: confirming receipt from 全部 reloads that tab with no 确认收货 left, and moves the order to 待评价, ready to review. */
     @Test
     public void confirmReceipt() {
-        OrderActivity orders = orders(2, 1);
-        row(rows(orders), 0).findViewById(R.id.bt_qrsh).performClick();
+        OrderActivity orders = orders(0, 7);
+        assertEquals(View.VISIBLE, row(rows(orders), 2).findViewById(R.id.bt_qrsh).getVisibility());
+        row(rows(orders), 2).findViewById(R.id.bt_qrsh).performClick();
         await(() -> ShadowToast.showedToast("确认成功"));
+        awaitOrders(orders, 7);
+        for (int p = 0; p < 7; p++) assertEquals(View.GONE, row(rows(orders), p).findViewById(R.id.bt_qrsh).getVisibility());
         OrderActivity toReview = orders(3, 3);
         assertEquals("现在评价", goods(toReview, 0, R.id.bt_pay));
     }
@@ -98,10 +101,10 @@ public class OrderTest extends ShopTest {
         assertEquals("申请退货中", goods(returns, 0, R.id.order_fu_state));
     }
 
-    /** Job 26: a shipped order opens its details: carrier, number, trace timeline and goods. */
+    /** Job 26: an order shipped from the back office's console opens its details: carrier, number, trace timeline and goods. */
     @Test
     public void orderDetails() {
-        server.ship(6);
+        server.command("ship 6");
         OrderActivity orders = orders(2, 2);
         row(rows(orders), 0).performClick();
         OrderDetailsActivity details = start(OrderDetailsActivity.class, awaitNext(orders));

@@ -1,5 +1,6 @@
 package com.galnorix.man;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Fragment;
@@ -24,14 +25,19 @@ import com.galnorix.man.fragment.UserFragment;
 import com.galnorix.man.util.Share;
 import com.selvovel.lv.yang.utils.activity.PictureSelectorActivity;
 import com.yalantis.ucrop.UCrop;
+import com.yalantis.ucrop.UCropActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
@@ -73,8 +79,9 @@ public class UserTest extends ShopTest {
         assertEquals("tel:13800138000", call.getDataString());
     }
 
-    /** Job 36: a new avatar picked, cropped and uploaded, and a new name, are saved and shown on the "me" tab. */
+    /** Job 36: a new avatar picked, cropped by uCrop and uploaded, and a new name, are saved and shown on the "me" tab. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void editInfoWithNewAvatar() throws Exception {
         logIn();
         File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
@@ -90,16 +97,19 @@ public class UserTest extends ShopTest {
         click(info, R.id.head_linear);
         Intent pick = shadowOf(info).getNextStartedActivityForResult().intent;
         PictureSelectorActivity selector = start(PictureSelectorActivity.class, pick);
+        assertEquals(Manifest.permission.READ_MEDIA_IMAGES, shadowOf(selector).getLastRequestedPermission().requestedPermissions[0]);
         GridView grid = selector.findViewById(R.id.picture_grid);
         shadowOf(grid).populateItems();
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         click(selector, R.id.picture_ok);
         shadowOf(info).receiveResult(pick, shadowOf(selector).getResultCode(), shadowOf(selector).getResultIntent());
         Intent crop = shadowOf(info).getNextStartedActivityForResult().intent;
-        Uri cropped = crop.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
         assertEquals("me.png", ((Uri) crop.getParcelableExtra(UCrop.EXTRA_INPUT_URI)).getLastPathSegment());
-        copy(new File(dir, "me.png"), new File(cropped.getPath()));
-        shadowOf(info).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, cropped));
+        UCropActivity cropper = start(UCropActivity.class, crop);
+        shadowOf(cropper).clickMenuItem(com.yalantis.ucrop.R.id.menu_crop);
+        await(cropper::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(cropper).getResultCode());
+        shadowOf(info).receiveResult(crop, Activity.RESULT_OK, shadowOf(cropper).getResultIntent());
         awaitToast("图片上传成功");
         ((EditText) info.findViewById(R.id.nick)).setText("小明明");
         click(info, R.id.button_qr);
@@ -133,19 +143,28 @@ public class UserTest extends ShopTest {
         assertTrue(set.isFinishing());
     }
 
-    /** Job 44: the web page screen shows "关于我们" for code 1 and "注册协议" for code 2, each loading its page. */
+    /** Job 44: the web page screen shows "关于我们" for code 1 and "注册协议" for code 2, each loading its page from the server. */
     @Test
-    public void webPagesByCode() {
+    public void webPagesByCode() throws Exception {
         WebViewActivity about = web(1);
         assertEquals("关于我们", ((TextView) about.findViewById(R.id.text)).getText().toString());
-        assertTrue(shadowOf((WebView) about.findViewById(R.id.web_view)).getLastLoadedUrl().endsWith("/Home/index/index"));
+        assertTrue(page(about, "/Home/index/index").contains("<h1>关于我们</h1>"));
         WebViewActivity terms = web(2);
         assertEquals("注册协议", ((TextView) terms.findViewById(R.id.text)).getText().toString());
-        assertTrue(shadowOf((WebView) terms.findViewById(R.id.web_view)).getLastLoadedUrl().endsWith("/Home/index/zcxy"));
+        assertTrue(page(terms, "/Home/index/zcxy").contains("<h1>注册协议</h1>"));
     }
 
     private static WebViewActivity web(int code) {
         return start(WebViewActivity.class, new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class).putExtra("code", code));
+    }
+
+    /** The page the screen loaded, which must be the path on the server the app is set to. */
+    private static String page(WebViewActivity web, String path) throws Exception {
+        String url = shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl();
+        assertEquals(System.getProperty("shop.server") + path, url);
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     private static View myPage(MainActivity main) {
@@ -160,10 +179,5 @@ public class UserTest extends ShopTest {
     private static Intent clickHead(View page) {
         page.findViewById(R.id.user_head).performClick();
         return shadowOf((Activity) page.getContext()).getNextStartedActivity();
-    }
-
-    private static void copy(File from, File to) throws Exception {
-        to.getParentFile().mkdirs();
-        java.nio.file.Files.copy(from.toPath(), to.toPath());
     }
 }

@@ -14,6 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.galnorix.man.R;
+import com.selvovel.lv.yang.utils.utils.HttpUtils;
 
 public class WebViewActivity extends ProActivity {
     @BindView(R.id.text)
@@ -40,6 +41,7 @@ public class WebViewActivity extends ProActivity {
             initTextTitle(text, "注册协议");
         }
         initTool(toolBar);
+        url = HttpUtils.route(url);
         webView.loadUrl(url);
         WebSettings settings = webView.getSettings();
         settings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
