@@ -65,12 +65,7 @@ public class AddressTest extends ShopTest {
         click(manager, R.id.button);
         Intent add = shadowOf(manager).getNextStartedActivityForResult().intent;
         AddAddressActivity form = start(AddAddressActivity.class, add);
-        ((EditText) form.findViewById(R.id.edit_name)).setText("小刚");
-        ((EditText) form.findViewById(R.id.edittext_phone)).setText("13600000000");
-        ((EditText) form.findViewById(R.id.edit_address)).setText("望京街1号");
-        click(form, R.id.choose_diqu);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        fill(form);
         assertEquals("北京市北京市朝阳区", ((TextView) form.findViewById(R.id.choose_diqu)).getText().toString());
         click(form, R.id.check_box);
         click(form, R.id.save);
@@ -95,12 +90,7 @@ public class AddressTest extends ShopTest {
         click(screen.get(), R.id.button);
         Intent add = shadowOf(screen.get()).getNextStartedActivityForResult().intent;
         AddAddressActivity form = start(AddAddressActivity.class, add);
-        ((EditText) form.findViewById(R.id.edit_name)).setText("小刚");
-        ((EditText) form.findViewById(R.id.edittext_phone)).setText("13600000000");
-        ((EditText) form.findViewById(R.id.edit_address)).setText("望京街1号");
-        click(form, R.id.choose_diqu);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        fill(form);
         click(form, R.id.save);
         awaitToast("添加成功！");
         comeBack(screen, add, form);
@@ -199,6 +189,16 @@ public class AddressTest extends ShopTest {
         RecyclerView list = screen.get().findViewById(R.id.address_recycler);
         await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         return screen;
+    }
+
+    /** Fills the new-address form, the region picked with the city picker. */
+    private static void fill(AddAddressActivity form) {
+        ((EditText) form.findViewById(R.id.edit_name)).setText("小刚");
+        ((EditText) form.findViewById(R.id.edittext_phone)).setText("13600000000");
+        ((EditText) form.findViewById(R.id.edit_address)).setText("望京街1号");
+        click(form, R.id.choose_diqu);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
     }
 
     private static CheckBox check(View row) {
