@@ -138,7 +138,7 @@ public class BuyActivity extends ProActivity implements WXPayEntryActivity.OnPay
         OrderRequest orderRequest = new OrderRequest();
         orderRequest.orderid = returnOrderId;
         String s = gson.toJson(orderRequest);
-        HttpUtils.getInstance().postJsonWithHeader("http://shop-api.example/App/shop/weixin",s,521,token,handler);
+        HttpUtils.getInstance().postJsonWithHeader("https://shop-api.example/App/shop/weixin",s,521,token,handler);
     }
 
     private void createOrder() {
@@ -161,7 +161,7 @@ public class BuyActivity extends ProActivity implements WXPayEntryActivity.OnPay
                 }
                 order.money = shopInfo.getPreprice();
                 String s = gson.toJson(order);
-                HttpUtils.getInstance().postJsonWithHeader("http://shop-api.example/App/Shop/generateorder", s, 36, token, handler);
+                HttpUtils.getInstance().postJsonWithHeader("https://shop-api.example/App/Shop/generateorder", s, 36, token, handler);
             } else if (len > 1) {
                 Json.OrderAll orderAll = new Json.OrderAll();
                 orderAll.uid = uid;
@@ -182,7 +182,7 @@ public class BuyActivity extends ProActivity implements WXPayEntryActivity.OnPay
                 orderAll.money = money;
                 orderAll.shoppingid = shoppingid;
                 String s = gson.toJson(orderAll);
-                HttpUtils.getInstance().postJsonWithHeader("http://shop-api.example/App/Shop/generateorder", s, 36, token, handler);
+                HttpUtils.getInstance().postJsonWithHeader("https://shop-api.example/App/Shop/generateorder", s, 36, token, handler);
             }
         } else {
             showToastShort("请选择收货地址");
@@ -195,7 +195,7 @@ public class BuyActivity extends ProActivity implements WXPayEntryActivity.OnPay
         OrderRequest orderRequest = new OrderRequest();
         orderRequest.orderid = returnOrderId;
         String s = gson.toJson(orderRequest);
-        HttpUtils.getInstance().postJsonWithHeader("http://shop-api.example/App/shop/alipay",s,52,token,handler);
+        HttpUtils.getInstance().postJsonWithHeader("https://shop-api.example/App/shop/alipay",s,52,token,handler);
     }
 
     @Override
@@ -261,7 +261,7 @@ public class BuyActivity extends ProActivity implements WXPayEntryActivity.OnPay
         Json.User user = new Json.User();
         user.uid = uid;
         String s = gson.toJson(user);
-        HttpUtils.getInstance().postJsonWithHeader("http://shop-api.example/App/Shop/order", s, 35, token, handler);
+        HttpUtils.getInstance().postJsonWithHeader("https://shop-api.example/App/Shop/order", s, 35, token, handler);
     }
 
     @Override
@@ -390,7 +390,7 @@ public class BuyActivity extends ProActivity implements WXPayEntryActivity.OnPay
         PayCallbackRequest payCallbackRequest = new PayCallbackRequest();
         payCallbackRequest.out_trade_no = returnOrderId;
         String s = gson.toJson(payCallbackRequest);
-        HttpUtils.getInstance().postJsonWithHeader("http://shop-api.example/App/shop/callbackalipay",s,53,token,handler);
+        HttpUtils.getInstance().postJsonWithHeader("https://shop-api.example/App/shop/callbackalipay",s,53,token,handler);
     }
     //微信支付成功后通知服务端
     private void weiXinPayBack(){
@@ -398,7 +398,7 @@ public class BuyActivity extends ProActivity implements WXPayEntryActivity.OnPay
         PayCallbackRequest payCallbackRequest = new PayCallbackRequest();
         payCallbackRequest.out_trade_no = returnOrderId;
         String s = gson.toJson(payCallbackRequest);
-        HttpUtils.getInstance().postJsonWithHeader("http://shop-api.example/App/shop/weixinpay",s,531,token,handler);
+        HttpUtils.getInstance().postJsonWithHeader("https://shop-api.example/App/shop/weixinpay",s,531,token,handler);
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -100,7 +100,7 @@ public class BuyShopCarActivity extends ProActivity {
         Json.User user = new Json.User();
         user.uid = uid;
         String body = gson.toJson(user);
-        HttpUtils.getInstance().postJsonWithHeader("http://api.example/App/Member/shopping",
+        HttpUtils.getInstance().postJsonWithHeader("https://api.example/App/Member/shopping",
                 body, 31, token, handler);
     }
 
@@ -204,7 +204,7 @@ public class BuyShopCarActivity extends ProActivity {
         switch (len) {
             case 1:
                 ShopInfo s1 = like.get(0);
-                ImageUtil.getInstance().loadImageNoTransformation(this, adImage1, R.drawable.user_order, "http://api.example" + s1.getIcon());
+                ImageUtil.getInstance().loadImageNoTransformation(this, adImage1, R.drawable.user_order, "https://api.example" + s1.getIcon());
                 adImage2.setVisibility(View.GONE);
                 prize1.setText("￥" + s1.getPreprice());
                 prize2.setVisibility(View.GONE);
@@ -212,8 +212,8 @@ public class BuyShopCarActivity extends ProActivity {
             case 2:
                 ShopInfo s11 = like.get(0);
                 ShopInfo s2 = like.get(1);
-                ImageUtil.getInstance().loadImageNoTransformation(this, adImage1, R.drawable.user_order, "http://api.example" + s11.getIcon());
-                ImageUtil.getInstance().loadImageNoTransformation(this, adImage2, R.drawable.user_order, "http://api.example" + s2.getIcon());
+                ImageUtil.getInstance().loadImageNoTransformation(this, adImage1, R.drawable.user_order, "https://api.example" + s11.getIcon());
+                ImageUtil.getInstance().loadImageNoTransformation(this, adImage2, R.drawable.user_order, "https://api.example" + s2.getIcon());
                 prize1.setText("￥" + s11.getPreprice());
                 prize2.setText("￥" + s2.getPreprice());
                 break;

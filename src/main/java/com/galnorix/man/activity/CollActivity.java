@@ -102,7 +102,7 @@ public class CollActivity extends ProActivity {
         Json.User user = new Json.User();
         user.uid = uid;
         String body = gson.toJson(user);
-        HttpUtils.getInstance().postJsonWithHeader("http://api.example/App/Member/collection",
+        HttpUtils.getInstance().postJsonWithHeader("https://api.example/App/Member/collection",
                 body, 29, token, handler);
     }
 

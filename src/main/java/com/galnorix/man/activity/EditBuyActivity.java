@@ -106,7 +106,7 @@ public class EditBuyActivity extends ProActivity {
         switch (len) {
             case 1:
                 ShopInfo shop = likeList1.get(0);
-                ImageUtil.getInstance().loadImageNoTransformation(this, adImage1, R.drawable.user_order, "http://shop.example" + shop.getIcon());
+                ImageUtil.getInstance().loadImageNoTransformation(this, adImage1, R.drawable.user_order, "https://shop.example" + shop.getIcon());
                 adImage2.setVisibility(View.GONE);
                 prize1.setText("￥" + shop.getPreprice());
                 prize2.setVisibility(View.GONE);
@@ -114,8 +114,8 @@ public class EditBuyActivity extends ProActivity {
             case 2:
                 ShopInfo shop1 = likeList1.get(0);
                 ShopInfo shop2 = likeList1.get(1);
-                ImageUtil.getInstance().loadImageNoTransformation(this, adImage1, R.drawable.user_order, "http://shop.example" + shop1.getIcon());
-                ImageUtil.getInstance().loadImageNoTransformation(this, adImage2, R.drawable.user_order, "http://shop.example" + shop2.getIcon());
+                ImageUtil.getInstance().loadImageNoTransformation(this, adImage1, R.drawable.user_order, "https://shop.example" + shop1.getIcon());
+                ImageUtil.getInstance().loadImageNoTransformation(this, adImage2, R.drawable.user_order, "https://shop.example" + shop2.getIcon());
                 prize1.setText("￥" + shop1.getPreprice());
                 prize2.setText("￥" + shop2.getPreprice());
                 break;
@@ -192,7 +192,7 @@ public class EditBuyActivity extends ProActivity {
         request.gwid = (gwids);
         String json = gson.toJson(request);
         HttpUtils.getInstance().postJsonWithHeader
-                ("http://shop.example/App/Member/deleteshopping", json, 32, token, handler);
+                ("https://shop.example/App/Member/deleteshopping", json, 32, token, handler);
     }
 
     public void editShopNum() {
@@ -214,7 +214,7 @@ public class EditBuyActivity extends ProActivity {
                 request.num = (editShopNum);
                 String json = gson.toJson(request);
                 HttpUtils.getInstance().postJsonWithHeader
-                        ("http://shop.example/App/Member/shoppingoperation", json, 33, token, handler);
+                        ("https://shop.example/App/Member/shoppingoperation", json, 33, token, handler);
             } else {
                 showToastShort("请选择商品");
             }

@@ -76,7 +76,7 @@ public class EditCollActivity extends ProActivity {
         user.uid = uid;
         String json = gson.toJson(user);
         HttpUtils.getInstance().postJsonWithHeader(
-                "http://shop.example/App/Member/collection", json, 29, token, handler);
+                "https://shop.example/App/Member/collection", json, 29, token, handler);
     }
 
 
@@ -209,7 +209,7 @@ public class EditCollActivity extends ProActivity {
         request.scid = builder.toString();
         String json = gson.toJson(request);
         HttpUtils.getInstance().postJsonWithHeader(
-                "http://shop.example/App/Member/deletecollection", json, 30, token, handler);
+                "https://shop.example/App/Member/deletecollection", json, 30, token, handler);
     }
 
     private class DeleteCollRequest {

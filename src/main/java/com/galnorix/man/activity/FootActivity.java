@@ -74,7 +74,7 @@ public class FootActivity extends ProActivity {
         foot.type2 = (footId);
         String json = gson.toJson(foot);
         HttpUtils.getInstance().postJsonWithHeader(
-                "http://shop.example/App/Member/footprint", json, 28, token, handler);
+                "https://shop.example/App/Member/footprint", json, 28, token, handler);
     }
 
     private void initAdapter() {

@@ -147,7 +147,7 @@ public class ForgetActivity extends ProActivity {
             s.password = pwd;
             s.phone = p;
             String json = gson.toJson(s);
-            HttpUtils.getInstance().postJsonWithHeader("http://shop.example/App/Public/retrieval", json, 17, token, handler);
+            HttpUtils.getInstance().postJsonWithHeader("https://shop.example/App/Public/retrieval", json, 17, token, handler);
 
         }
     }
@@ -158,7 +158,7 @@ public class ForgetActivity extends ProActivity {
             PhoneRequest p = new PhoneRequest();
             p.phone = ph;
             String json = gson.toJson(p);
-            HttpUtils.getInstance().postJsonWithHeader("http://shop.example/App/Public/retrievalmessage", json, 16, token, handler);
+            HttpUtils.getInstance().postJsonWithHeader("https://shop.example/App/Public/retrievalmessage", json, 16, token, handler);
             time = new Time(60, 121, handler);
             time.start();
             sendYan.setClickable(false);

@@ -82,7 +82,7 @@ public class InfoActivity extends ProActivity {
         initTool(toolBar);
         initTextTitle(text, "个人信息");
         UserInfo user = (UserInfo) getIntent().getParcelableExtra("name");
-        ImageUtil.getInstance().loadImageByTransformation(this, infoImage, "http://shop.example" + user.getIcon(), R.drawable.man_fen3, new CropCircleTransformation(this));
+        ImageUtil.getInstance().loadImageByTransformation(this, infoImage, "https://shop.example" + user.getIcon(), R.drawable.man_fen3, new CropCircleTransformation(this));
         nick.setText(user.getName());
         sex.setText(user.getSex().equals("1") ? "男" : "女");
         String h = user.getHeight();
@@ -119,7 +119,7 @@ public class InfoActivity extends ProActivity {
                 if (jsonCode(str)) {
                     pic = jsonDateForName(str, "pic");
                     picId = jsonDateForName(str, "id");
-                    ImageUtil.getInstance().loadImageByTransformation(this, infoImage, "http://shop.example" + pic, R.drawable.man_fen3, new CropCircleTransformation(this));
+                    ImageUtil.getInstance().loadImageByTransformation(this, infoImage, "https://shop.example" + pic, R.drawable.man_fen3, new CropCircleTransformation(this));
                     showToastShort("图片上传成功");
                 }
                 break;
@@ -210,7 +210,7 @@ public class InfoActivity extends ProActivity {
         }
 
         String json = gson.toJson(user);
-        HttpUtils.getInstance().postJsonWithHeader("http://shop.example/App/Member/personalsubmit", json, 9, token, handler);
+        HttpUtils.getInstance().postJsonWithHeader("https://shop.example/App/Member/personalsubmit", json, 9, token, handler);
     }
 
     @Override
@@ -226,7 +226,7 @@ public class InfoActivity extends ProActivity {
                 Uri o = UCrop.getOutput(data);
                 if (o != null) {
                     showDialog();
-                    HttpUtils.getInstance().postImageOneNoProgress("http://shop.example/App/Public/uppicture", o.getPath(), 6, handler);
+                    HttpUtils.getInstance().postImageOneNoProgress("https://shop.example/App/Public/uppicture", o.getPath(), 6, handler);
                 }
             }
         }

@@ -42,7 +42,7 @@ public class LoadActivity extends ProActivity {
         Json.User user = new Json.User();
         user.uid = id;
         String json = gson.toJson(user);
-        HttpUtils.getInstance().postJsonWithHeader("http://shop.example/App/public/dongjie", json, 65, Share.getToken(this), handler);
+        HttpUtils.getInstance().postJsonWithHeader("https://shop.example/App/public/dongjie", json, 65, Share.getToken(this), handler);
     }
 
     @Override
@@ -101,7 +101,7 @@ public class LoadActivity extends ProActivity {
 
 
     private void showPic(String icon, final int picId) {
-        ImageUtil.getInstance().loadImageNoTransformation(this, imageView, R.drawable.load, "http://shop.example" + icon);
+        ImageUtil.getInstance().loadImageNoTransformation(this, imageView, R.drawable.load, "https://shop.example" + icon);
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -120,6 +120,6 @@ public class LoadActivity extends ProActivity {
     }
 
     public void getLoadImage(String token) {
-        HttpUtils.getInstance().postJsonWithHeader("http://shop.example/App/Index/startpage", "", 18, token, handler);
+        HttpUtils.getInstance().postJsonWithHeader("https://shop.example/App/Index/startpage", "", 18, token, handler);
     }
 }

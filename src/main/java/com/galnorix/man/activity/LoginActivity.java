@@ -363,7 +363,7 @@ public class LoginActivity extends ProActivity implements WXEntryActivity.OnBack
         s.nickname = name;
         s.icon = icon;
         String str = gson.toJson(s);
-        HttpUtils.getInstance().postJsonWithHeader("http://api.example/App/public/qqregister", str, 58, token, handler);
+        HttpUtils.getInstance().postJsonWithHeader("https://api.example/App/public/qqregister", str, 58, token, handler);
         Share.saveHead(this, icon);
     }
 
@@ -385,7 +385,7 @@ public class LoginActivity extends ProActivity implements WXEntryActivity.OnBack
         login.phone = phone;
         login.password = pwd;
         String json = gson.toJson(login);
-        HttpUtils.getInstance().postJsonWithHeader("http://api.example/App/Public/logo", json, 5, token, handler);
+        HttpUtils.getInstance().postJsonWithHeader("https://api.example/App/Public/logo", json, 5, token, handler);
     }
 
     private class Login {

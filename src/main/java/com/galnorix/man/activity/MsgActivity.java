@@ -61,7 +61,7 @@ public class MsgActivity extends ProActivity {
         UidRequest u = new UidRequest();
         u.uid = Share.getUid(MsgActivity.this);
         String json = gson.toJson(u);
-        HttpUtils.getInstance().postJsonWithHeader("http://api.example/App/Member/leavemessagezs",
+        HttpUtils.getInstance().postJsonWithHeader("https://api.example/App/Member/leavemessagezs",
                 json, 64, Share.getToken(MsgActivity.this), handler);
     }
 
@@ -139,7 +139,7 @@ public class MsgActivity extends ProActivity {
             liu.id = id;
             liu.content = message;
             String json = gson.toJson(liu);
-            HttpUtils.getInstance().postJsonWithHeader("http://api.example/App/Member/leavemessage", json, 8, token, handler);
+            HttpUtils.getInstance().postJsonWithHeader("https://api.example/App/Member/leavemessage", json, 8, token, handler);
             button.setClickable(false);
         } else {
             showToastShort("还是写点什么吧！");

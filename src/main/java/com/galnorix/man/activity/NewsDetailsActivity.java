@@ -146,7 +146,7 @@ public class NewsDetailsActivity extends ProActivity {
         String json = gson.toJson(list);
 
         //获取评论列表
-        HttpUtils.getInstance().postJsonWithHeader("http://app-server.example/App/Shop/newsevaluate", json, 49, token, handler);
+        HttpUtils.getInstance().postJsonWithHeader("https://app-server.example/App/Shop/newsevaluate", json, 49, token, handler);
     }
 
     public void initPingAdapter() {
@@ -175,7 +175,7 @@ public class NewsDetailsActivity extends ProActivity {
                 int id = pingInfo.getId();
                 // The body is built by hand. For example, id 7 gives {"newsevaluateid":7}.
                 String json = "{\"newsevaluateid\":" + id + "}";
-                HttpUtils.getInstance().postJsonWithHeader("http://app-server.example/App/Shop/newsevaluateclick", json, 54, Share.getToken(NewsDetailsActivity.this), handler);
+                HttpUtils.getInstance().postJsonWithHeader("https://app-server.example/App/Shop/newsevaluateclick", json, 54, Share.getToken(NewsDetailsActivity.this), handler);
             }
         });
     }
@@ -225,7 +225,7 @@ public class NewsDetailsActivity extends ProActivity {
             String json = gson.toJson(add);
 
             //回复评论
-            HttpUtils.getInstance().postJsonWithHeader("http://app-server.example/App/Shop/newsevaluatehf", json, 51, token, handler);
+            HttpUtils.getInstance().postJsonWithHeader("https://app-server.example/App/Shop/newsevaluatehf", json, 51, token, handler);
         } else {
             showToastShort("写点什么吧!");
         }
@@ -264,7 +264,7 @@ public class NewsDetailsActivity extends ProActivity {
         String json = gson.toJson(n);
 
         //请求新闻文章详情
-        HttpUtils.getInstance().postJsonWithHeader("http://app-server.example/App/news/details", json, 23, token, handler);
+        HttpUtils.getInstance().postJsonWithHeader("https://app-server.example/App/news/details", json, 23, token, handler);
     }
 
     //请求的对象
@@ -464,14 +464,14 @@ public class NewsDetailsActivity extends ProActivity {
                     } else {
                         tvName.setVisibility(View.GONE);
                     }
-                    ImageUtil.getInstance().loadImageNoTransformation(this, imageView, R.drawable.bana, "http://app-server.example" + x.getIcontext());
+                    ImageUtil.getInstance().loadImageNoTransformation(this, imageView, R.drawable.bana, "https://app-server.example" + x.getIcontext());
                     detailsContent.addView(contentView);
                     imageView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             //点击图片查看
                             Intent intent = new Intent(NewsDetailsActivity.this, ShowImageActivity.class);
-                            intent.putExtra("name", "http://app-server.example" + x.getIcontext());
+                            intent.putExtra("name", "https://app-server.example" + x.getIcontext());
                             startActivity(intent);
                         }
                     });
@@ -484,7 +484,7 @@ public class NewsDetailsActivity extends ProActivity {
             ImageView imgPlay = ((ImageView) v.findViewById(R.id.play));
             final ImageView imageBg = ((ImageView) v.findViewById(R.id.image_bg));
             imageBg.setFocusable(false);
-            ImageUtil.getInstance().loadImageNoTransformationToBitmap(this, R.drawable.bana, "http://app-server.example" + info.getIcon(), new SimpleTarget<Bitmap>() {
+            ImageUtil.getInstance().loadImageNoTransformationToBitmap(this, R.drawable.bana, "https://app-server.example" + info.getIcon(), new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                     imageBg.setImageBitmap(resource);
@@ -495,7 +495,7 @@ public class NewsDetailsActivity extends ProActivity {
                 @Override
                 public void onClick(View v) {
                     Intent it = new Intent(Intent.ACTION_VIEW);
-                    Uri uri = Uri.parse("http://app-server.example" + info.getIconvideo());
+                    Uri uri = Uri.parse("https://app-server.example" + info.getIconvideo());
                     it.setDataAndType(uri, "video/*");
                     //跳转到调用系统播放器进行视频播放
                     startActivity(it);
@@ -518,13 +518,13 @@ public class NewsDetailsActivity extends ProActivity {
                     } else {
                         tvName.setVisibility(View.GONE);
                     }
-                    ImageUtil.getInstance().loadImageNoTransformation(this, imageView, R.drawable.bana, "http://app-server.example" + x.getIcontext());
+                    ImageUtil.getInstance().loadImageNoTransformation(this, imageView, R.drawable.bana, "https://app-server.example" + x.getIcontext());
                     detailsContent.addView(contentView);
                     imageView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             Intent intent = new Intent(NewsDetailsActivity.this, ShowImageActivity.class);
-                            intent.putExtra("name", "http://app-server.example" + x.getIcontext());
+                            intent.putExtra("name", "https://app-server.example" + x.getIcontext());
                             startActivity(intent);
                         }
                     });
@@ -536,7 +536,7 @@ public class NewsDetailsActivity extends ProActivity {
             ImageView imgPlay = ((ImageView) v.findViewById(R.id.play));
             final ImageView imageBg = ((ImageView) v.findViewById(R.id.image_bg));
             imageBg.setFocusable(false);
-            ImageUtil.getInstance().loadImageNoTransformationToBitmap(this, R.drawable.bana, "http://app-server.example" + info.getIcon(), new SimpleTarget<Bitmap>() {
+            ImageUtil.getInstance().loadImageNoTransformationToBitmap(this, R.drawable.bana, "https://app-server.example" + info.getIcon(), new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                     imageBg.setImageBitmap(resource);
@@ -547,7 +547,7 @@ public class NewsDetailsActivity extends ProActivity {
                 @Override
                 public void onClick(View v) {
                     Intent it = new Intent(Intent.ACTION_VIEW);
-                    Uri uri = Uri.parse("http://app-server.example" + info.getIconvideo());
+                    Uri uri = Uri.parse("https://app-server.example" + info.getIconvideo());
                     it.setDataAndType(uri, "video/*");
                     //跳转到调用系统播放器进行视频播放
                     startActivity(it);
@@ -608,7 +608,7 @@ public class NewsDetailsActivity extends ProActivity {
         add.text = content;
         String json = gson.toJson(add);
 
-        HttpUtils.getInstance().postJsonWithHeader("http://app-server.example/App/Shop/newsevaluatehf", json, 50, token, handler);
+        HttpUtils.getInstance().postJsonWithHeader("https://app-server.example/App/Shop/newsevaluatehf", json, 50, token, handler);
     }
 
     public void showPing() {

@@ -133,7 +133,7 @@ public class OrderActivity extends ProActivity {
 
     public void get() {
         showDialog();
-        HttpUtils.getInstance().postJsonWithHeader("http://shop.example/App/Member/orderlex", "", 38, token, handler);
+        HttpUtils.getInstance().postJsonWithHeader("https://shop.example/App/Member/orderlex", "", 38, token, handler);
     }
 
     public void getOrder(int state) {
@@ -143,7 +143,7 @@ public class OrderActivity extends ProActivity {
         order.page = page;
         order.limit = limit;
         String json = gson.toJson(order);
-        HttpUtils.getInstance().postJsonWithHeader("http://shop.example/App/Member/order", json, 37, token, handler);
+        HttpUtils.getInstance().postJsonWithHeader("https://shop.example/App/Member/order", json, 37, token, handler);
     }
 
     private void initAdapter() {
@@ -248,7 +248,7 @@ public class OrderActivity extends ProActivity {
                             t.xqid = shopId;
                             t.returnsq = str;
                             String json = gson.toJson(t);
-                            HttpUtils.getInstance().postJsonWithHeader("http://shop.example/App/Member/tuihuo", json, 63, token, handler);
+                            HttpUtils.getInstance().postJsonWithHeader("https://shop.example/App/Member/tuihuo", json, 63, token, handler);
                         } else {
                             showToastShort("请输入退货理由");
                         }
@@ -267,14 +267,14 @@ public class OrderActivity extends ProActivity {
         DeleteNoPayRequest d = new DeleteNoPayRequest();
         d.orid = orderId;
         String json = gson.toJson(d);
-        HttpUtils.getInstance().postJsonWithHeader("http://shop.example/App/Member/deletesc", json, 41, token, handler);
+        HttpUtils.getInstance().postJsonWithHeader("https://shop.example/App/Member/deletesc", json, 41, token, handler);
     }
 
     public void delete(int id) {
         OrderIdRequest d = new OrderIdRequest();
         d.orderid = id;
         String json = gson.toJson(d);
-        HttpUtils.getInstance().postJsonWithHeader("http://shop.example/App/Member/orderde", json, 41, token, handler);
+        HttpUtils.getInstance().postJsonWithHeader("https://shop.example/App/Member/orderde", json, 41, token, handler);
     }
 
     //确认收货
@@ -282,7 +282,7 @@ public class OrderActivity extends ProActivity {
         OrderIdRequest d = new OrderIdRequest();
         d.orderid = id;
         String json = gson.toJson(d);
-        HttpUtils.getInstance().postJsonWithHeader("http://shop.example/App/Member/orderok", json, 42, token, handler);
+        HttpUtils.getInstance().postJsonWithHeader("https://shop.example/App/Member/orderok", json, 42, token, handler);
     }
 
     @Override

@@ -81,8 +81,8 @@ public class OrderDetailsActivity extends ProActivity {
         OrderRequest orderRequest = new OrderRequest();
         orderRequest.orderid = orderInfo.getId();
         String s = gson.toJson(orderRequest);
-        HttpUtils.getInstance().postJsonWithHeader("http://shop.example/App/Member/logistics", s, 39, token, handler);
-        HttpUtils.getInstance().postJsonWithHeader("http://shop.example/App/Member/goodhuo", s, 40, token, handler);
+        HttpUtils.getInstance().postJsonWithHeader("https://shop.example/App/Member/logistics", s, 39, token, handler);
+        HttpUtils.getInstance().postJsonWithHeader("https://shop.example/App/Member/goodhuo", s, 40, token, handler);
     }
 
 
@@ -140,7 +140,7 @@ public class OrderDetailsActivity extends ProActivity {
     }
 
     private void show(WInfo wInfo) {
-        ImageUtil.getInstance().loadImageNoTransformation(this, orderDPic, R.drawable.user_order, "http://shop.example" + wInfo.getIcon());
+        ImageUtil.getInstance().loadImageNoTransformation(this, orderDPic, R.drawable.user_order, "https://shop.example" + wInfo.getIcon());
         stateTi.setText(wInfo.getState());
         orderDCompany.setText("承运公司: " + wInfo.getShipperCode());
         orderNumber.setText("运单编号: " + wInfo.getLogisticCode());

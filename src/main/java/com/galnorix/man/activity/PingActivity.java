@@ -174,12 +174,12 @@ public class PingActivity extends ProActivity {
         p.order_productid = shopId;
         p.uid = uid;
         String s = gson.toJson(p);
-        HttpUtils.getInstance().postJsonWithHeader("http://shop.example/App/Member/evaluateadd", s, 43, token, handler);
+        HttpUtils.getInstance().postJsonWithHeader("https://shop.example/App/Member/evaluateadd", s, 43, token, handler);
     }
 
     private void showShop(OrderShop orderShop) {
         shopId = orderShop.getId();
-        ImageUtil.getInstance().loadImageNoTransformation(this, pingPic, R.drawable.user_order, "http://shop.example" + orderShop.getIcon());
+        ImageUtil.getInstance().loadImageNoTransformation(this, pingPic, R.drawable.user_order, "https://shop.example" + orderShop.getIcon());
         pingShopName.setText(orderShop.getTitle());
         pingShopStyle.setText(orderShop.getAdbg() + "    " + orderShop.getSize());
     }
@@ -235,7 +235,7 @@ public class PingActivity extends ProActivity {
                     addPicAdapter.notifyDataSetChanged();
                     for (Uri uri : uris) {
                         showDialog();
-                        HttpUtils.getInstance().postImageOneNoProgress("http://shop.example/App/Public/uppicture", uri.getPath(), 6, handler);
+                        HttpUtils.getInstance().postImageOneNoProgress("https://shop.example/App/Public/uppicture", uri.getPath(), 6, handler);
                     }
                     break;
             }

@@ -85,7 +85,7 @@ public class PingDetailsActivity extends ProActivity {
         p.page = page;
         p.limit = limit;
         String s = gson.toJson(p);
-        HttpUtils.getInstance().postJsonWithHeader("http://shop.example/App/Shop/shopevaluate", s, 55, token, handler);
+        HttpUtils.getInstance().postJsonWithHeader("https://shop.example/App/Shop/shopevaluate", s, 55, token, handler);
     }
 
     @Override
@@ -162,7 +162,7 @@ public class PingDetailsActivity extends ProActivity {
 
     private void showPing(PingInfo pingInfo) {
         ImageUtil.getInstance().loadImageByTransformation(this, spImagePic,
-                "http://shop.example" + pingInfo.getUsermembericon(), R.drawable.pic1, new CropCircleTransformation(this));
+                "https://shop.example" + pingInfo.getUsermembericon(), R.drawable.pic1, new CropCircleTransformation(this));
         spNick.setText(pingInfo.getUsermembertitle());
         String time = pingInfo.getTime();
         if (!time.contains("-")) {
@@ -170,7 +170,7 @@ public class PingDetailsActivity extends ProActivity {
         }
         spTime.setText(time);
         spContent.setText(pingInfo.getText());
-        ImageUtil.getInstance().loadImageNoTransformation(this, shopPic, R.drawable.user_order, "http://shop.example" + pingInfo.getIcon());
+        ImageUtil.getInstance().loadImageNoTransformation(this, shopPic, R.drawable.user_order, "https://shop.example" + pingInfo.getIcon());
         shopName.setText(pingInfo.getTitle());
         shopPrize.setText("￥ " + pingInfo.getPreprice());
     }

@@ -89,11 +89,11 @@ public class PingListActivity extends ProActivity {
         s.page = page;
         s.limit = limit;
         String json = gson.toJson(s);
-        HttpUtils.getInstance().postJsonWithHeader("http://api.example/App/Shop/evaluateeq", json, 46, token, handler);
+        HttpUtils.getInstance().postJsonWithHeader("https://api.example/App/Shop/evaluateeq", json, 46, token, handler);
     }
 
     private void showShop(ShopInfo shopInfo) {
-        ImageUtil.getInstance().loadImageNoTransformation(this, shopPic, R.drawable.user_order, "http://api.example" + shopInfo.getIcon());
+        ImageUtil.getInstance().loadImageNoTransformation(this, shopPic, R.drawable.user_order, "https://api.example" + shopInfo.getIcon());
         shopTitle.setText(shopInfo.getTitle());
     }
 
@@ -139,7 +139,7 @@ public class PingListActivity extends ProActivity {
         LikeRequest zan = new LikeRequest();
         zan.evaluateid = pingId;
         String json = gson.toJson(zan);
-        HttpUtils.getInstance().postJsonWithHeader("http://api.example/App/Shop/clickevaluate", json, 47, token, handler);
+        HttpUtils.getInstance().postJsonWithHeader("https://api.example/App/Shop/clickevaluate", json, 47, token, handler);
     }
 
     private void updateDate(int position, String pingStr) {
@@ -259,7 +259,7 @@ public class PingListActivity extends ProActivity {
         reply.text = str;
         reply.evaluatelowerid = pingInfo.getUid();
         String json = gson.toJson(reply);
-        HttpUtils.getInstance().postJsonWithHeader("http://api.example/App/Shop/evaluatelowerhf", json, 48, token, handler);
+        HttpUtils.getInstance().postJsonWithHeader("https://api.example/App/Shop/evaluatelowerhf", json, 48, token, handler);
     }
 
     private class LikeRequest {

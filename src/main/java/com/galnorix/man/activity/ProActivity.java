@@ -96,7 +96,7 @@ public abstract class ProActivity extends AppCompatActivity {
      * The reply {code, message, token} arrives in handler(Message) as what 2.
      */
     protected void getToken() {
-        HttpUtils.getInstance().postJsonWithHeader("http://shop.example/App/Public/token", "", 2, token, handler);
+        HttpUtils.getInstance().postJsonWithHeader("https://shop.example/App/Public/token", "", 2, token, handler);
     }
 
     public void showToastShort(String text) {

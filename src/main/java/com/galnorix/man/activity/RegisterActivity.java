@@ -109,7 +109,7 @@ public class RegisterActivity extends ProActivity {
         re.phone = phone;
         re.verification = yan;
         String json = gson.toJson(re);
-        HttpUtils.getInstance().postJsonWithHeader("http://api.example/App/Public/register", json, 4, token, handler);
+        HttpUtils.getInstance().postJsonWithHeader("https://api.example/App/Public/register", json, 4, token, handler);
     }
 
     private void getYan() {
@@ -119,7 +119,7 @@ public class RegisterActivity extends ProActivity {
             ph.phone = phone;
             String json = gson.toJson(ph);
             String header = Share.getToken(this);
-            HttpUtils.getInstance().postJsonWithHeader("http://api.example/App/Public/code", json, 3, header, handler);
+            HttpUtils.getInstance().postJsonWithHeader("https://api.example/App/Public/code", json, 3, header, handler);
             time = new Time(60, 12, handler);
             time.start();
             sendYan.setClickable(false);

@@ -90,7 +90,7 @@ public class SearchActivity extends ProActivity {
      * 获取搜索页热门搜索
      */
     public void getSearch() {
-        String url = "http://shop.example/App/Shop/search";
+        String url = "https://shop.example/App/Shop/search";
         // Sends an empty body; the reply reaches handler as code 60.
         HttpUtils.getInstance().postJsonWithHeader(url, "", 60, token, handler);
     }
@@ -201,7 +201,7 @@ public class SearchActivity extends ProActivity {
         // SearchRequest's field names become the JSON keys title, page and limit. Only the first
         // page of 16 results is ever requested.
         String json = gson.toJson(request);
-        String url = "http://shop.example/App/Shop/implementsearch";   //根据关键词搜索商品
+        String url = "https://shop.example/App/Shop/implementsearch";   //根据关键词搜索商品
         HttpUtils.getInstance().postJsonWithHeader(url, json, 62, token, handler);
     }
 

@@ -249,7 +249,7 @@ public class ShopDetailsActivity extends ProActivity {
             s.specificationsid = size.getId();
             s.uid = Share.getUid(ShopDetailsActivity.this);
             String json = gson.toJson(s);
-            HttpUtils.getInstance().postJsonWithHeader("http://shop.example/App/Shop/shopping", json, 27, token, handler);
+            HttpUtils.getInstance().postJsonWithHeader("https://shop.example/App/Shop/shopping", json, 27, token, handler);
             button.setClickable(false);
         }else {
             showToastShort("请选择颜色和尺寸");
@@ -294,7 +294,7 @@ public class ShopDetailsActivity extends ProActivity {
         s.productid = shopId;
         s.uid = uid;
         String json = gson.toJson(s);
-        HttpUtils.getInstance().postJsonWithHeader("http://shop.example/App/Shop/collection", json, 26, token, handler);
+        HttpUtils.getInstance().postJsonWithHeader("https://shop.example/App/Shop/collection", json, 26, token, handler);
     }
 
     public void getShopDetails() {
@@ -302,7 +302,7 @@ public class ShopDetailsActivity extends ProActivity {
         s.productid = shopId;
         s.uid = uid;
         String json = gson.toJson(s);
-        HttpUtils.getInstance().postJsonWithHeader("http://shop.example/App/Shop/index", json, 25, token, handler);
+        HttpUtils.getInstance().postJsonWithHeader("https://shop.example/App/Shop/index", json, 25, token, handler);
     }
 
     public void getShopPing() {
@@ -311,7 +311,7 @@ public class ShopDetailsActivity extends ProActivity {
         s.page = 1;
         s.limit = 1;
         String json = gson.toJson(s);
-        HttpUtils.getInstance().postJsonWithHeader("http://shop.example/App/Shop/evaluateeq", json, 46, token, handler);
+        HttpUtils.getInstance().postJsonWithHeader("https://shop.example/App/Shop/evaluateeq", json, 46, token, handler);
     }
 
     public void initData() {
@@ -558,7 +558,7 @@ public class ShopDetailsActivity extends ProActivity {
         pingList = list;
         if (list != null && list.size() != 0) {
             ping = list.get(0);
-            ImageUtil.getInstance().loadImageNoTransformation(this, pingHead, R.drawable.main_fen2, "http://shop.example" + ping.getUsermembericon());
+            ImageUtil.getInstance().loadImageNoTransformation(this, pingHead, R.drawable.main_fen2, "https://shop.example" + ping.getUsermembericon());
             pingName.setText(ping.getUsermembertitle());
             String time = ping.getTime();
             String resultTime;
@@ -587,7 +587,7 @@ public class ShopDetailsActivity extends ProActivity {
                 TextView tvName = (TextView) view.findViewById(R.id.content_text);
                 ImageView ivImage = (ImageView) view.findViewById(R.id.content_image);
                 tvName.setText(t.getDescription());
-                ImageUtil.getInstance().loadImageNoTransformationWithW(this, ivImage, 0, "http://shop.example" + t.getDescriptionicon());
+                ImageUtil.getInstance().loadImageNoTransformationWithW(this, ivImage, 0, "https://shop.example" + t.getDescriptionicon());
                 detailsLinearLayout.addView(view);
             }
         }
@@ -622,7 +622,7 @@ public class ShopDetailsActivity extends ProActivity {
         if (iconStr.equals("")) {
             iconStr = shop.getIcons();
         }
-        pageList.add("http://shop.example" + iconStr);
+        pageList.add("https://shop.example" + iconStr);
         int w = getW();
         int h = w * 2 / 3;
         shopViewPager.setLayoutParams(new RelativeLayout.LayoutParams(w, h));
@@ -648,7 +648,7 @@ public class ShopDetailsActivity extends ProActivity {
             coll.setChecked(true);
         }
         popItemName.setText(shop.getTitle());
-        ImageUtil.getInstance().loadImageNoTransformation(this, popItemPic, R.drawable.user_order, "http://shop.example" + shop.getIcon());
+        ImageUtil.getInstance().loadImageNoTransformation(this, popItemPic, R.drawable.user_order, "https://shop.example" + shop.getIcon());
         popItemPrize.setText("￥" + shop.getPreprice());
     }
 
@@ -687,7 +687,7 @@ public class ShopDetailsActivity extends ProActivity {
                 }
                 break;
             case R.id.image_right:
-                Share.showShare(this, "http://shop.example/Home/index/index");
+                Share.showShare(this, "https://shop.example/Home/index/index");
                 break;
         }
     }

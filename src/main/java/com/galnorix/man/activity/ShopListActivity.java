@@ -142,7 +142,7 @@ public class ShopListActivity extends ProActivity {
         pageRequest.limit = limit;
         String json = gson.toJson(pageRequest);
         HttpUtils instance = HttpUtils.getInstance();
-        instance.postJsonWithHeader("http://shop.example/App/Index/productnewests",
+        instance.postJsonWithHeader("https://shop.example/App/Index/productnewests",
                 json, 59, token, handler);
 
     }
@@ -279,7 +279,7 @@ public class ShopListActivity extends ProActivity {
         shopTypeRequest.limit = limit;
         String json = gson.toJson(shopTypeRequest);
         HttpUtils instance = HttpUtils.getInstance();
-        instance.postJsonWithHeader("http://shop.example/App/Producttype/type",
+        instance.postJsonWithHeader("https://shop.example/App/Producttype/type",
                 json, 24, token, handler);
     }
 

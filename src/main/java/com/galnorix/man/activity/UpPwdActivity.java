@@ -145,7 +145,7 @@ public class UpPwdActivity extends ProActivity {
         phoneRequest.phone = ph;
         String json = gson.toJson(phoneRequest);
         HttpUtils instance = HttpUtils.getInstance();
-        instance.postJsonWithHeader("http://shop.example/App/Public/zhcode",
+        instance.postJsonWithHeader("https://shop.example/App/Public/zhcode",
                 json, 56, token, handler);
         time = new Time(60, 121, handler);
         time.start();
@@ -168,7 +168,7 @@ public class UpPwdActivity extends ProActivity {
         passwordUpdateRequest.verification = yan;
         String json = gson.toJson(passwordUpdateRequest);
         HttpUtils instance = HttpUtils.getInstance();
-        instance.postJsonWithHeader("http://shop.example/App/Public/passedit",
+        instance.postJsonWithHeader("https://shop.example/App/Public/passedit",
                 json, 57, token, handler);
     }
 

@@ -34,10 +34,10 @@ public class WebViewActivity extends ProActivity {
     public void initAllMembersView(Bundle savedInstanceState) {
         int code = getIntent().getIntExtra("code", -1);
         if (code == 1) {
-            url = "http://shop.example/Home/index/index";
+            url = "https://shop.example/Home/index/index";
             initTextTitle(text, "关于我们");
         } else if (code == 2) {
-            url = "http://shop.example/Home/index/zcxy";
+            url = "https://shop.example/Home/index/zcxy";
             initTextTitle(text, "注册协议");
         }
         initTool(toolBar);

@@ -90,7 +90,7 @@ public class ZXPingListActivity extends ProActivity {
         request.page = page;
         request.limit = limit;
         String json = gson.toJson(request);
-        HttpUtils.getInstance().postJsonWithHeader("http://shop.example/App/Shop/newsevaluate", json, 49, token, handler);
+        HttpUtils.getInstance().postJsonWithHeader("https://shop.example/App/Shop/newsevaluate", json, 49, token, handler);
     }
 
     public void initAdapter() {
@@ -156,7 +156,7 @@ public class ZXPingListActivity extends ProActivity {
         String json = "{" +
                 "\"newsevaluateid\":" + id +
                 "}";
-        HttpUtils.getInstance().postJsonWithHeader("http://shop.example/App/Shop/newsevaluateclick", json, 54, Share.getToken(this), handler);
+        HttpUtils.getInstance().postJsonWithHeader("https://shop.example/App/Shop/newsevaluateclick", json, 54, Share.getToken(this), handler);
     }
 
     @Override
@@ -261,7 +261,7 @@ public class ZXPingListActivity extends ProActivity {
         pingRequest.uid = uid;
         pingRequest.text = content;
         String json = gson.toJson(pingRequest);
-        HttpUtils.getInstance().postJsonWithHeader("http://shop.example/App/Shop/newsevaluatehf", json, 50, token, handler);
+        HttpUtils.getInstance().postJsonWithHeader("https://shop.example/App/Shop/newsevaluatehf", json, 50, token, handler);
     }
 
     private void sendHuiPing(String title) {
@@ -272,7 +272,7 @@ public class ZXPingListActivity extends ProActivity {
         pingRequest.text = title;
         pingRequest.pid = pinInfo.getId();
         String json = gson.toJson(pingRequest);
-        HttpUtils.getInstance().postJsonWithHeader("http://shop.example/App/Shop/newsevaluatehf", json, 51, token, handler);
+        HttpUtils.getInstance().postJsonWithHeader("https://shop.example/App/Shop/newsevaluatehf", json, 51, token, handler);
     }
 
     /**

@@ -32,7 +32,7 @@ public class BuyAdapter extends BaseRecyclerViewAdapter<ShopInfo> {
         ShopInfo shopInfo = list.get(position);
         orderFuState.setTextColor(ActivityCompat.getColor(context, R.color.pro_bg));
         orderFuState.setText("X" + shopInfo.getNum());
-        ImageUtil.getInstance().loadImageNoTransformation(context, orderUserPic, R.drawable.bana, "http://shop.example" + shopInfo.getIcon());
+        ImageUtil.getInstance().loadImageNoTransformation(context, orderUserPic, R.drawable.bana, "https://shop.example" + shopInfo.getIcon());
         orderName.setText(shopInfo.getTitle());
         orderStyle.setText("颜色: " + shopInfo.getYstitle() + "   尺寸:" + shopInfo.getSize());
         orderItem.setText("￥" + shopInfo.getPreprice());

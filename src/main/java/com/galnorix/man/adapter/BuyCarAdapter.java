@@ -34,7 +34,7 @@ public class BuyCarAdapter extends BaseRecyclerViewAdapter<ShopInfo> {
         TextView tvPrize = holder.getViewById(R.id.buy_item_prize);
         TextView tvNum = holder.getViewById(R.id.buy_item_num);
         ShopInfo info = list.get(position);
-        ImageUtil.getInstance().loadImageNoTransformation(context, imagePic, R.drawable.user_order, "http://shop.example" + info.getIcon());
+        ImageUtil.getInstance().loadImageNoTransformation(context, imagePic, R.drawable.user_order, "https://shop.example" + info.getIcon());
         tvName.setText(info.getTitle());
         tvPrize.setText(info.getPreprice());
         tvNum.setText("X" + info.getNum());

@@ -29,7 +29,7 @@ public class CollAdapter extends BaseRecyclerViewAdapter<CollInfo> {
         TextView state = holder.getViewById(R.id.coll_item_state);
         TextView prize = holder.getViewById(R.id.coll_item_prize);
         CollInfo collInfo = list.get(position);
-        ImageUtil.getInstance().loadImageNoTransformation(context, pic, R.drawable.user_order, "http://shop.example" + collInfo.getIcon());
+        ImageUtil.getInstance().loadImageNoTransformation(context, pic, R.drawable.user_order, "https://shop.example" + collInfo.getIcon());
         name.setText(collInfo.getTitle());
         state.setVisibility(View.GONE);
         state.setText("正常");

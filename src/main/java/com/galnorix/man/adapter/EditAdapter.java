@@ -48,7 +48,7 @@ public class EditAdapter extends BaseRecyclerViewAdapter<ShopInfo> {
         checkBox.setChecked(shopInfo.isChecked());
         tvNum.setText(String.valueOf(shopInfo.getNum()));
         tvTitle.setText(shopInfo.getTitle());
-        ImageUtil.getInstance().loadImageNoTransformation(context, imagePic, R.drawable.user_order, "http://shop.example" + shopInfo.getIcon());
+        ImageUtil.getInstance().loadImageNoTransformation(context, imagePic, R.drawable.user_order, "https://shop.example" + shopInfo.getIcon());
         tvName.setText(shopInfo.getYstitle() + "    " + shopInfo.getSize());
         tvJian.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -34,7 +34,7 @@ public class EditCollAdapter extends BaseRecyclerViewAdapter<CollInfo> {
         TextView tvState = holder.getViewById(R.id.coll_item_state);
         TextView tvPrize = holder.getViewById(R.id.coll_item_prize);
 
-        ImageUtil.getInstance().loadImageNoTransformation(context, pic, R.drawable.user_order, "http://shop.example" + collInfo.getIcon());
+        ImageUtil.getInstance().loadImageNoTransformation(context, pic, R.drawable.user_order, "https://shop.example" + collInfo.getIcon());
         tvName.setText(collInfo.getTitle());
         // The status text is always 正常 here, whatever the item holds.
         tvState.setText("正常");

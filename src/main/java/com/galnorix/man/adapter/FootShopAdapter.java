@@ -26,7 +26,7 @@ public class FootShopAdapter extends BaseRecyclerViewAdapter<ShopInfo> {
         TextView tvPrize = holder.getViewById(R.id.coll_item_prize);
         ShopInfo shopInfo = list.get(position);
         // Icon paths are relative and get the shop host prefixed; user_order is the placeholder.
-        ImageUtil.getInstance().loadImageNoTransformation(context, pic, R.drawable.user_order, "http://shop.example" + shopInfo.getIcon());
+        ImageUtil.getInstance().loadImageNoTransformation(context, pic, R.drawable.user_order, "https://shop.example" + shopInfo.getIcon());
         tvName.setText(shopInfo.getTitle());
         // State 1 shows 正常 and 2 shows 失效. Any other value leaves the text untouched, so a
         // recycled row keeps whatever it showed before.

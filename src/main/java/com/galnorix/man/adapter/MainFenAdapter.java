@@ -32,7 +32,7 @@ public class MainFenAdapter extends BaseRecyclerViewAdapter<ShopInfo> {
 
         TextView textView=holder.getViewById(R.id.title1);
         // Uses getIcontj(), not getIcon(), cropped to a circle; main_fen2 is the placeholder.
-        ImageUtil.getInstance().loadImageByTransformation(context,imageView,"http://shop.example"+shopInfo.getIcontj(),R.drawable.main_fen2,new CropCircleTransformation(context));
+        ImageUtil.getInstance().loadImageByTransformation(context,imageView,"https://shop.example"+shopInfo.getIcontj(),R.drawable.main_fen2,new CropCircleTransformation(context));
         textView.setText(shopInfo.getTitle());
     }
 

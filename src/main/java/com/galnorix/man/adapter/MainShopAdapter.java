@@ -52,7 +52,7 @@ public class MainShopAdapter extends BaseRecyclerViewAdapter<ShopInfo> {
             relativeLayout.setLayoutParams(new RelativeLayout.LayoutParams(n,n));
         }
 
-        ImageUtil.getInstance().loadImageNoTransformation(context,imageView,R.drawable.user_order,"http://shop.example"+shopInfo.getIcon());
+        ImageUtil.getInstance().loadImageNoTransformation(context,imageView,R.drawable.user_order,"https://shop.example"+shopInfo.getIcon());
         tvPrize.setText("￥"+shopInfo.getPreprice());
     }
 

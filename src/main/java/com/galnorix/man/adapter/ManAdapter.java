@@ -30,7 +30,7 @@ public class ManAdapter extends BaseRecyclerViewAdapter<ShopInfo> {
         imageView.setPadding(8,8,8,8);
         imageView.setLayoutParams(new LinearLayout.LayoutParams(n, n));
         // qq is the placeholder shown while the prefixed icon URL loads.
-        ImageUtil.getInstance().loadImageNoTransformation(context,imageView,R.drawable.qq,"http://shop.example"+shop.getIcon());
+        ImageUtil.getInstance().loadImageNoTransformation(context,imageView,R.drawable.qq,"https://shop.example"+shop.getIcon());
         textView.setText(shop.getTitle());
     }
 

@@ -39,13 +39,13 @@ public class MsgAdapter extends BaseRecyclerViewAdapter<Info> {
             linear1.setVisibility(View.VISIBLE);
             tv1Time.setText(Utils.longToTime(info.getTime(), "yyyy年MM月dd日"));
             tv1Content.setText(info.getTitle());
-            ImageUtil.getInstance().loadImageByTransformation(context, image1, "http://shop-api.example" + info.getPic(), R.drawable.qq, new CropCircleTransformation(context));
+            ImageUtil.getInstance().loadImageByTransformation(context, image1, "https://shop-api.example" + info.getPic(), R.drawable.qq, new CropCircleTransformation(context));
         } else if (type == 2) {
             linear1.setVisibility(View.GONE);
             linear2.setVisibility(View.VISIBLE);
             tv2Time.setText(Utils.longToTime(info.getTime(), "yyyy年MM月dd日"));
             tv2Content.setText(info.getTitle());
-            ImageUtil.getInstance().loadImageByTransformation(context, image2, "http://shop-api.example" + info.getPic(), R.drawable.qq, new CropCircleTransformation(context));
+            ImageUtil.getInstance().loadImageByTransformation(context, image2, "https://shop-api.example" + info.getPic(), R.drawable.qq, new CropCircleTransformation(context));
         }
     }
 

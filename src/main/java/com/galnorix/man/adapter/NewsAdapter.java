@@ -98,7 +98,7 @@ public class NewsAdapter extends BaseRecyclerViewAdapter<NewsInfo> {
             mediaController.setMediaPlayer(video);
             /* 设置视频封面 */
             String pic = newsInfo.getIcon();
-            ImageUtil.getInstance().loadImageNoTransformationToBitmap(context, R.drawable.bana, "http://shop-api.example" + pic, new SimpleTarget<Bitmap>() {
+            ImageUtil.getInstance().loadImageNoTransformationToBitmap(context, R.drawable.bana, "https://shop-api.example" + pic, new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                     int imageW = resource.getWidth();
@@ -135,7 +135,7 @@ public class NewsAdapter extends BaseRecyclerViewAdapter<NewsInfo> {
                     imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     String icon = list.get(i).getIcontext();
                     if (!icon.equals("")) {
-                        ImageUtil.getInstance().loadImageNoTransformation(context, imageView, R.drawable.pic1, "http://shop-api.example" + icon);
+                        ImageUtil.getInstance().loadImageNoTransformation(context, imageView, R.drawable.pic1, "https://shop-api.example" + icon);
                         linearLayout.addView(v);
                     }
                 }
@@ -179,7 +179,7 @@ public class NewsAdapter extends BaseRecyclerViewAdapter<NewsInfo> {
         NewsInfo info = list.get(position);
         int id = info.getId();
         String json = "{\"newsevaluateid\":" + id + "}";
-        HttpUtils.getInstance().postJsonWithHeader("http://shop-api.example/App/Shop/newsevaluateclick", json, 54, Share.getToken(context), handler);
+        HttpUtils.getInstance().postJsonWithHeader("https://shop-api.example/App/Shop/newsevaluateclick", json, 54, Share.getToken(context), handler);
     }
 
     private Handler handler = new Handler() {
@@ -207,7 +207,7 @@ public class NewsAdapter extends BaseRecyclerViewAdapter<NewsInfo> {
 
     private void play(VideoView video, MediaController mediaController, NewsInfo newsInfo) {
         Intent intent = new Intent(Intent.ACTION_VIEW);//Intent.ACTION_VIEW 使用ACTION_VIEW可以让手机识别数据和数据的MINE类型
-        String url = "http://shop-api.example" + newsInfo.getIconvideo();
+        String url = "https://shop-api.example" + newsInfo.getIconvideo();
         Uri uri = Uri.parse(url);
         intent.setDataAndType(uri, "video/*");
         context.startActivity(intent);

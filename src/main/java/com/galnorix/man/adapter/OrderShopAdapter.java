@@ -85,7 +85,7 @@ public class OrderShopAdapter extends BaseRecyclerViewAdapter<OrderShop> {
             }
         }
 
-        ImageUtil.getInstance().loadImageNoTransformation(context, imgPic, R.drawable.user_order, "http://shop-api.example" + shopInfo.getIcon());
+        ImageUtil.getInstance().loadImageNoTransformation(context, imgPic, R.drawable.user_order, "https://shop-api.example" + shopInfo.getIcon());
         tvName.setText(shopInfo.getTitle());
         String ys = "颜色:" + shopInfo.getAdbg() + "      尺寸:" + shopInfo.getSize();
         tvStype.setText(ys);

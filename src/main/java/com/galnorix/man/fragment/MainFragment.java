@@ -165,7 +165,7 @@ public class MainFragment extends ProFragment {
     public void getMain() {
         createDialog();//显示加载动画
         // The reply is handled in handler(Message) under what == 20; both values must match.
-        HttpUtils.getInstance().postJsonWithHeader("http://mall.example/App/Index/index","",20, token,handler);
+        HttpUtils.getInstance().postJsonWithHeader("https://mall.example/App/Index/index","",20, token,handler);
     }
 
     /**
@@ -242,7 +242,7 @@ public class MainFragment extends ProFragment {
         if (ad != null){
             String icon = ad.getIcon();
             if (icon != null && !icon.equals("")){
-                ImageUtil.getInstance().loadImageNoTransformation(activity,imageZuiAd,R.drawable.zui1,"http://mall.example"+icon);
+                ImageUtil.getInstance().loadImageNoTransformation(activity,imageZuiAd,R.drawable.zui1,"https://mall.example"+icon);
                 //初始化图片
                 int len = weeekList.size();
                 // Only lists of 1, 2 or 3 entries are drawn; any other length leaves all three
@@ -250,7 +250,7 @@ public class MainFragment extends ProFragment {
                 if (len == 1){
                     ShopInfo w1 = weeekList.get(0);
                     //加载图片
-                    ImageUtil.getInstance().loadImageNoTransformation(activity,mImage1,R.drawable.pic1,"http://mall.example"+w1.getIcon());
+                    ImageUtil.getInstance().loadImageNoTransformation(activity,mImage1,R.drawable.pic1,"https://mall.example"+w1.getIcon());
                     mPrize1.setText("\uffe5"+w1.getPreprice());
                     mImage2.setVisibility(View.GONE);
                     mImage3.setVisibility(View.GONE);
@@ -259,11 +259,11 @@ public class MainFragment extends ProFragment {
 
                 }else if (len == 2){
                     ShopInfo w1 = weeekList.get(0);
-                    ImageUtil.getInstance().loadImageNoTransformation(activity,mImage1,R.drawable.pic1,"http://mall.example"+w1.getIcon());
+                    ImageUtil.getInstance().loadImageNoTransformation(activity,mImage1,R.drawable.pic1,"https://mall.example"+w1.getIcon());
                     mPrize1.setText("\uffe5"+w1.getPreprice());
 
                     ShopInfo w2 = weeekList.get(1);
-                    ImageUtil.getInstance().loadImageNoTransformation(activity,mImage2,R.drawable.pic2,"http://mall.example"+w2.getIcon());
+                    ImageUtil.getInstance().loadImageNoTransformation(activity,mImage2,R.drawable.pic2,"https://mall.example"+w2.getIcon());
                     mPrize2.setText("\uffe5"+w2.getPreprice());
 
                     mImage3.setVisibility(View.GONE);
@@ -271,15 +271,15 @@ public class MainFragment extends ProFragment {
 
                 }else if (len == 3){
                     ShopInfo w1 = weeekList.get(0);
-                    ImageUtil.getInstance().loadImageNoTransformation(activity,mImage1,R.drawable.pic1,"http://mall.example"+w1.getIcon());
+                    ImageUtil.getInstance().loadImageNoTransformation(activity,mImage1,R.drawable.pic1,"https://mall.example"+w1.getIcon());
                     mPrize1.setText("\uffe5"+w1.getPreprice());
 
                     ShopInfo w2 = weeekList.get(1);
-                    ImageUtil.getInstance().loadImageNoTransformation(activity,mImage2,R.drawable.pic2,"http://mall.example"+w2.getIcon());
+                    ImageUtil.getInstance().loadImageNoTransformation(activity,mImage2,R.drawable.pic2,"https://mall.example"+w2.getIcon());
                     mPrize2.setText("\uffe5"+w2.getPreprice());
 
                     ShopInfo w3 = weeekList.get(2);
-                    ImageUtil.getInstance().loadImageNoTransformation(activity,mImage3,R.drawable.pic2,"http://mall.example"+w3.getIcon());
+                    ImageUtil.getInstance().loadImageNoTransformation(activity,mImage3,R.drawable.pic2,"https://mall.example"+w3.getIcon());
                     mPrize3.setText("\uffe5"+w3.getPreprice());
 
                 }
@@ -303,7 +303,7 @@ public class MainFragment extends ProFragment {
         List<String> picList =new ArrayList<>();
 
         for (BanInfo t : banList) {
-            picList.add("http://mall.example"+t.getIcon());
+            picList.add("https://mall.example"+t.getIcon());
         }
         banRelative.setVisibility(View.VISIBLE);
         // Decoded only to read its size, so the banner keeps this image's aspect ratio.

@@ -126,9 +126,9 @@ public class UserFragment extends ProFragment {
         User user = new User();
         user.id = Share.getUid(activity);
         String json = gson.toJson(user);
-        HttpUtils.getInstance().postJsonWithHeader("http://shop.example/App/Member/personal", json, 7, token, handler);
-        HttpUtils.getInstance().postJsonWithHeader("http://shop.example/App/Member/goodsreceipt", json, 44, token, handler);
-        HttpUtils.getInstance().postJsonWithHeader("http://shop.example/App/Member/zxwul", json, 45, token, handler);
+        HttpUtils.getInstance().postJsonWithHeader("https://shop.example/App/Member/personal", json, 7, token, handler);
+        HttpUtils.getInstance().postJsonWithHeader("https://shop.example/App/Member/goodsreceipt", json, 44, token, handler);
+        HttpUtils.getInstance().postJsonWithHeader("https://shop.example/App/Member/zxwul", json, 45, token, handler);
     }
 
 
@@ -223,7 +223,7 @@ public class UserFragment extends ProFragment {
             Share.saveWuLiu(activity, time[0], ww.getAcceptStation());
 
         }
-        ImageUtil.getInstance().loadImageNoTransformation(this, orderImage, R.drawable.user_order, "http://shop.example" + wInfo.getIcon());
+        ImageUtil.getInstance().loadImageNoTransformation(this, orderImage, R.drawable.user_order, "https://shop.example" + wInfo.getIcon());
         orderYun.setText(wInfo.getState());
     }
 
@@ -252,8 +252,8 @@ public class UserFragment extends ProFragment {
         this.userInfo = userInfo;
 
         ImageUtil.getInstance().loadImageByTransformation(activity, userHead,
-                "http://shop.example" + userInfo.getIcon(), R.drawable.man_fen3, new CropCircleTransformation(activity));
-        ImageUtil.getInstance().loadImageNoTransformation(activity, userBg, R.drawable.bg, "http://shop.example" + userInfo.getIcon());
+                "https://shop.example" + userInfo.getIcon(), R.drawable.man_fen3, new CropCircleTransformation(activity));
+        ImageUtil.getInstance().loadImageNoTransformation(activity, userBg, R.drawable.bg, "https://shop.example" + userInfo.getIcon());
         userName.setText(userInfo.getName());
         String h = userInfo.getHeight();
         String w = userInfo.getWeight();
@@ -336,7 +336,7 @@ public class UserFragment extends ProFragment {
     private void getPhone() {
 
         createDialog();
-        HttpUtils.getInstance().postJsonWithHeader("http://shop.example/App/Member/goodsreceipt", "", 61, token, handler);
+        HttpUtils.getInstance().postJsonWithHeader("https://shop.example/App/Member/goodsreceipt", "", 61, token, handler);
     }
 
 
