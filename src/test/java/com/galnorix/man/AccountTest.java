@@ -47,7 +47,7 @@ public class AccountTest extends ShopTest {
         awaitToast("登录成功");
     }
 
-    /** Job 3: a bad phone gets no code, a registered one is refused, a wrong code does not register, and an empty form is refused without a code asked for. */
+    /** Job 3: a bad phone gets no code, a registered one is refused, a wrong code does not register, and an empty form is refused without a code asked for; a refused form stays open to be corrected. */
     @Test
     public void registerRefusals() {
         RegisterActivity reg = start(RegisterActivity.class);
@@ -69,7 +69,7 @@ public class AccountTest extends ShopTest {
         click(blank, R.id.register_bt);
         awaitToast("请输入密码");
         later(2);
-        assertTrue(blank.isFinishing());
+        assertFalse(blank.isFinishing());
     }
 
     /** Job 4: logging in shows the server's message, saves the uid and closes the screen with OK. */
@@ -125,7 +125,7 @@ public class AccountTest extends ShopTest {
         awaitToast("登录成功");
     }
 
-    /** Job 7: a bad phone and an unregistered one get no code. */
+    /** Job 7: a bad phone and an unregistered one get no code; a wrong code is refused with the server's message. */
     @Test
     public void forgotPasswordRefusals() {
         ForgetActivity forget = start(ForgetActivity.class);
@@ -135,6 +135,11 @@ public class AccountTest extends ShopTest {
         type(forget, R.id.et_re_p, NEW_PHONE);
         click(forget, R.id.send_yan);
         awaitToast("该手机号未注册");
+        type(forget, R.id.et_re_p, PHONE);
+        type(forget, R.id.et_re_yz, "000000");
+        type(forget, R.id.et_re_pwd, "654321");
+        click(forget, R.id.register_bt);
+        awaitToast("验证码错误");
     }
 
     /** Job 8: settings → change password with a code ⇒ "修改成功，请重新登录", the login screen, and the new password works. */

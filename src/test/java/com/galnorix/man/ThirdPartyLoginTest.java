@@ -54,7 +54,7 @@ public class ThirdPartyLoginTest extends ShopTest {
         assertEquals(0, Share.getUid(login));
     }
 
-    /** Job 6: QQ sign-in binds a new third-party account ⇒ "登录成功"; its settings then offer no password change. */
+    /** Job 6: QQ sign-in binds a new third-party account ⇒ "登录成功"; its settings then offer no password change; with its QQ session still valid it signs in again. */
     @Test
     public void qqLogin() {
         LoginActivity login = start(LoginActivity.class);
@@ -62,6 +62,9 @@ public class ThirdPartyLoginTest extends ShopTest {
         awaitToast("登录成功");
         assertEquals(NEW_UID, Share.getUid(login));
         assertEquals(View.GONE, start(SetActivity.class).findViewById(R.id.login_pwd).getVisibility());
+        Share.clear(login);
+        click(start(LoginActivity.class), R.id.image_qq);
+        await(() -> Share.getUid(login) == NEW_UID);
     }
 
     /** Job 6: the Alipay button is not open yet. */

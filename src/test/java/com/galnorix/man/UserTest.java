@@ -23,6 +23,7 @@ import com.galnorix.man.activity.SetActivity;
 import com.galnorix.man.activity.WebViewActivity;
 import com.galnorix.man.fragment.UserFragment;
 import com.galnorix.man.util.Share;
+import com.google.gson.JsonObject;
 import com.selvovel.lv.yang.utils.activity.PictureSelectorActivity;
 import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
@@ -120,6 +121,19 @@ public class UserTest extends ShopTest {
         assertEquals("小明明", text(page, R.id.user_name));
         InfoActivity again = start(InfoActivity.class, clickHead(page));
         assertEquals("175cm", ((EditText) again.findViewById(R.id.sg)).getText().toString());
+    }
+
+    /** Job 36: a profile with no sex set shows none, and saving it sets none. */
+    @Test
+    public void editInfoWithoutSex() throws Exception {
+        logIn();
+        JsonObject me = serverData().getAsJsonArray("users").get(0).getAsJsonObject();
+        me.addProperty("sex", "0");
+        InfoActivity info = start(InfoActivity.class, clickHead(myPage(start(MainActivity.class))));
+        assertEquals("", ((EditText) info.findViewById(R.id.sex)).getText().toString());
+        click(info, R.id.button_qr);
+        awaitToast("修改成功");
+        assertEquals("0", me.get("sex").getAsString());
     }
 
     /** Job 43: settings clear the cache, open the about page, and log out to the login screen with the user cleared. */

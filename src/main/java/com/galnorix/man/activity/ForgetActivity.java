@@ -104,6 +104,8 @@ public class ForgetActivity extends ProActivity {
                             }
                         }, 1000);
 
+                    } else {
+                        showToastShort(object.optString("msg"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -84,7 +84,7 @@ public class InfoActivity extends ProActivity {
         UserInfo user = (UserInfo) getIntent().getParcelableExtra("name");
         ImageUtil.getInstance().loadImageByTransformation(this, infoImage, "https://shop.example" + user.getIcon(), R.drawable.man_fen3, new CropCircleTransformation(this));
         nick.setText(user.getName());
-        sex.setText(user.getSex().equals("1") ? "男" : "女");
+        sex.setText(user.getSex().equals("1") ? "男" : user.getSex().equals("2") ? "女" : "");
         String h = user.getHeight();
         String w = user.getWeight();
         String waist = user.getThe_waist();

@@ -2,7 +2,6 @@ package com.galnorix.man.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 import android.widget.ImageView;
@@ -59,8 +58,12 @@ public class LoadActivity extends ProActivity {
                     } else {
                         getLoadImage(token.token);
                     }
+                } else {
+                    getLoadImage(Share.getToken(this));
                 }
                 break;
+            // a request that failed goes on to the home screen
+            case 404:
             // start page image
             case 18:
                 try {
@@ -71,20 +74,23 @@ public class LoadActivity extends ProActivity {
                         int picId = object.optInt("url");
                         if (!icon.equals("") && picId != 0) {
                             showPic(icon, picId);
+                            break;
                         }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                startActivity(new Intent(LoadActivity.this, MainActivity.class));
+                finish();
                 break;
             // account frozen check
             case 65:
                 try {
                     JSONObject object = new JSONObject(str);
                     int code = object.optInt("code");
-                    if (code == 200) {
+                    if (code != 400) {
                         getLoadImage(Share.getToken(LoadActivity.this));
-                    } else if (code == 400) {
+                    } else {
                         showToastShort("当前登录账号已冻结，请重新选择账号登录!");
                         Intent intent = new Intent(LoadActivity.this, LoginActivity.class);
                         intent.putExtra("code", 2);
@@ -94,21 +100,40 @@ public class LoadActivity extends ProActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    getLoadImage(Share.getToken(LoadActivity.this));
                 }
                 break;
         }
     }
 
 
+    private Runnable toMain;
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (toMain != null) {
+            handler.removeCallbacks(toMain);
+            handler.postDelayed(toMain, 2000);
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        handler.removeCallbacks(toMain);
+    }
+
     private void showPic(String icon, final int picId) {
         ImageUtil.getInstance().loadImageNoTransformation(this, imageView, R.drawable.load, "https://shop.example" + icon);
-        new Handler().postDelayed(new Runnable() {
+        toMain = new Runnable() {
             @Override
             public void run() {
                 startActivity(new Intent(LoadActivity.this, MainActivity.class));
                 finish();
             }
-        }, 2000);
+        };
+        handler.postDelayed(toMain, 2000);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -244,7 +244,7 @@ public class LoginActivity extends ProActivity implements WXEntryActivity.OnBack
     private void qqLogin() {
         mTencent = Tencent.createInstance("YOUR_QQ_APP_ID",
                 getApplicationContext());
-        if (mTencent != null && !mTencent.isSessionValid()) {
+        if (mTencent != null) {
             showDialog();
             listener = new MyQQListener();
             mTencent.login(this, SCOPE, listener);
@@ -297,12 +297,14 @@ public class LoginActivity extends ProActivity implements WXEntryActivity.OnBack
 
             @Override
             public void onError(UiError uiError) {
-
+                removeDialog();
+                showToastShort("获取qq用户信息失败，请使用其他方式登录");
             }
 
             @Override
             public void onCancel() {
-
+                removeDialog();
+                showToastShort("已取消qq登录");
             }
         });
     }
@@ -330,7 +332,8 @@ public class LoginActivity extends ProActivity implements WXEntryActivity.OnBack
 
         @Override
         public void onError(UiError uiError) {
-
+            removeDialog();
+            showToastShort("qq授权失败，请使用其他方式登录");
         }
 
         @Override

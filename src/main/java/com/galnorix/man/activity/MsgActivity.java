@@ -82,9 +82,13 @@ public class MsgActivity extends ProActivity {
                                 finish();
                             }
                         }, 2000);
+                    } else {
+                        showToastShort(json.optString("msg"));
+                        button.setClickable(true);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    button.setClickable(true);
                 }
                 break;
             case 64://返回留言板

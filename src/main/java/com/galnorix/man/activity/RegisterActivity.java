@@ -153,7 +153,7 @@ public class RegisterActivity extends ProActivity {
                 case 4:
                     String ss = activity.jsonDateForName(str, "msg");
                     activity.showToastShort(ss);
-                    activity.handler.postDelayed(new Runnable() {
+                    if (activity.jsonCode(str)) activity.handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             if (((RegisterActivity) activity).time != null) {

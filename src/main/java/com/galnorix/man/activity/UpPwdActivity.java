@@ -112,6 +112,7 @@ public class UpPwdActivity extends ProActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showToastShort("修改失败");
                 }
 
                 break;
