@@ -56,6 +56,22 @@ public class AddressTest extends ShopTest {
         assertTrue(check(row(again, 0)).isChecked());
     }
 
+    /** Job 37: back on the list, a scroll while it reloads does not crash, and the addresses show again. */
+    @Test
+    public void scrollWhileReloading() {
+        logIn();
+        ActivityController<AddressManagerActivity> screen = manager();
+        RecyclerView list = screen.get().findViewById(R.id.address_recycler);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 100);
+        synchronized (server) {
+            screen.pause().stop().restart().resume();
+            list.scrollBy(0, 2000);
+        }
+        await(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals("上海市上海市浦东新区世纪大道100号", text(row(list, 1), R.id.address_address));
+    }
+
     /** Job 37: a new address filled in with the city picker is added as the default and listed on return. */
     @Test
     public void addAddressWithCityPicker() {
@@ -118,6 +134,21 @@ public class AddressTest extends ShopTest {
         comeBack(screen, edit, form);
         RecyclerView again = manager.findViewById(R.id.address_recycler);
         await(() -> again.getAdapter().getItemCount() == 2 && text(row(again, 1), R.id.address_address).equals("上海市上海市浦东新区世纪大道200号"));
+    }
+
+    /** Job 37: an address deleted as its edit form opens leaves the form empty, and saving it fails. */
+    @Test
+    public void editDeletedAddress() throws Exception {
+        logIn();
+        AddressManagerActivity manager = manager().get();
+        row(manager.findViewById(R.id.address_recycler), 1).findViewById(R.id.address_edit).performClick();
+        Intent edit = shadowOf(manager).getNextStartedActivityForResult().intent;
+        serverData().getAsJsonArray("addresses").remove(1);
+        AddAddressActivity form = start(AddAddressActivity.class, edit);
+        fill(form);
+        click(form, R.id.save);
+        awaitToast("修改失败");
+        assertFalse(form.isFinishing());
     }
 
     /** Job 37: saving with an empty field is refused and nothing is sent. */

@@ -11,7 +11,9 @@ import com.galnorix.man.activity.OrderActivity;
 import com.galnorix.man.activity.OrderDetailsActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -80,6 +82,26 @@ public class OrderTest extends ShopTest {
         for (int p = 0; p < 7; p++) assertEquals(View.GONE, row(rows(orders), p).findViewById(R.id.bt_qrsh).getVisibility());
         OrderActivity toReview = orders(3, 3);
         assertEquals("现在评价", goods(toReview, 0, R.id.bt_pay));
+    }
+
+    /** Job 22: back on 全部, a scroll while it reloads does not crash; the rows come back with one divider each, and no 立即支付 on done or cancelled orders. */
+    @Test
+    public void scrollWhileReloading() {
+        logIn();
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), OrderActivity.class).putExtra("code", 0);
+        ActivityController<OrderActivity> screen = Robolectric.buildActivity(OrderActivity.class, i).setup();
+        awaitOrders(screen.get(), 7);
+        RecyclerView list = rows(screen.get());
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 100);
+        synchronized (server) {
+            screen.pause().stop().restart().resume();
+            list.scrollBy(0, 2000);
+        }
+        awaitOrders(screen.get(), 7);
+        for (int p = 0; p < 7; p++) assertEquals(1, ((RecyclerView) row(list, p).findViewById(R.id.order_recycler_view)).getItemDecorationCount());
+        assertEquals(View.GONE, row(list, 5).findViewById(R.id.bt_pay).getVisibility());
+        assertEquals(View.GONE, row(list, 6).findViewById(R.id.bt_pay).getVisibility());
     }
 
     /** Job 25: a return needs a reason; with one it is requested and listed under 退货. */

@@ -23,12 +23,15 @@ import com.galnorix.man.activity.SetActivity;
 import com.galnorix.man.activity.WebViewActivity;
 import com.galnorix.man.fragment.UserFragment;
 import com.galnorix.man.util.Share;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.selvovel.lv.yang.utils.activity.PictureSelectorActivity;
 import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -61,6 +64,23 @@ public class UserTest extends ShopTest {
         await(() -> "2024-06-06".equals(text(page, R.id.order_time)));
         assertEquals("快件已到达北京市北京市朝阳区，正在派送", text(page, R.id.order_wuliu));
         assertEquals(View.VISIBLE, page.findViewById(R.id.order_linear).getVisibility());
+    }
+
+    /** Job 34: back on the "me" tab once the unpaid order is paid and the shipped one received, the 待付款 and 待收货 badges are gone. */
+    @Test
+    public void badgesGoWhenCountsDropToZero() throws Exception {
+        logIn();
+        ActivityController<MainActivity> screen = open(MainActivity.class);
+        View page = myPage(screen.get());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.dai_fu_num).getVisibility());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.dai_shou_num).getVisibility());
+        for (JsonElement o : serverData().getAsJsonArray("orders")) {
+            JsonObject order = o.getAsJsonObject();
+            if (order.get("state").getAsInt() == 1) order.addProperty("state", 7);
+            if (order.get("state").getAsInt() == 2) order.addProperty("state", 3);
+        }
+        comeBack(screen, null, null);
+        await(() -> page.findViewById(R.id.dai_fu_num).getVisibility() == View.GONE && page.findViewById(R.id.dai_shou_num).getVisibility() == View.GONE);
     }
 
     /** Job 35: customer service shows the number in a dialog, and 拨打 dials it. */

@@ -182,13 +182,17 @@ public class AddAddressActivity extends ProActivity {
                 }
                 break;
             case 14:
-                // A null or empty reply is ignored, leaving the form as it was.
+                // A null or empty reply, or one without an address, is ignored, leaving the form
+                // as it was.
                 if (json != null && !json.equals(""))
                 {
                     try {
                         String result = new JSONObject(json).optString("delivery");
                         AddressInfo addressInfo = gson.fromJson(result, AddressInfo.class);
-                        show(addressInfo);
+                        if (addressInfo != null)
+                        {
+                            show(addressInfo);
+                        }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

@@ -76,7 +76,9 @@ public class AddressActivity extends ProActivity {
 
     private void initAdapter() {
         addressRecycler.setLayoutManager(new LinearLayoutManager(this));
-        addressRecycler.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
+        if (addressRecycler.getItemDecorationCount() == 0) {
+            addressRecycler.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
+        }
         adapter = new AddressAdapter(this, list, R.layout.address_item, 1);
         addressRecycler.setAdapter(adapter);
         adapter.setItemListener(new BaseRecyclerViewAdapter.OnRecyclerViewItemListener() {

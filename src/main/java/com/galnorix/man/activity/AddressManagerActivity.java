@@ -62,6 +62,9 @@ public class AddressManagerActivity extends ProActivity {
     protected void onResume() {
         super.onResume();
         list.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         get();
     }
 
@@ -161,6 +164,7 @@ public class AddressManagerActivity extends ProActivity {
 
     private void updateMoRen() {//更新默认地址
         list.clear();
+        adapter.notifyDataSetChanged();
         get();
     }
 

@@ -91,6 +91,7 @@ public class OrderActivity extends ProActivity {
             public void onRefresh() {
                 onRefreshCode = 1;
                 adapter.list.clear();
+                adapter.notifyDataSetChanged();
                 page = 1;
                 getOrder(code);
             }
@@ -102,6 +103,7 @@ public class OrderActivity extends ProActivity {
     protected void onResume() {
         super.onResume();
         list.clear();
+        adapter.notifyDataSetChanged();
         page = 1;
         getOrder(code);
     }
@@ -126,6 +128,7 @@ public class OrderActivity extends ProActivity {
                 page = 1;
                 onRefreshCode = 3;
                 adapter.list.clear();
+                adapter.notifyDataSetChanged();
                 getOrder(code);
             }
         });

@@ -217,6 +217,7 @@ public class PingActivity extends ProActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showToastShort("评论失败");
                 }
                 break;
         }

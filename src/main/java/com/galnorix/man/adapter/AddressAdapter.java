@@ -77,6 +77,7 @@ public class AddressAdapter extends BaseRecyclerViewAdapter<AddressInfo> {
         if (code == 2) {
             if (addressInfo.getStatus() == 2) {
                 checkBox.setChecked(true);
+                checkBox.setText("默认地址");
                 checkBox.setTextColor(ActivityCompat.getColor(context, R.color.buy_color));
             } else {
                 checkBox.setChecked(false);
@@ -108,6 +109,7 @@ public class AddressAdapter extends BaseRecyclerViewAdapter<AddressInfo> {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
                     checkBox.setChecked(true);
+                    checkBox.setText("默认地址");
                     checkBox.setTextColor(ActivityCompat.getColor(context, R.color.buy_color));
                 } else {
                     checkBox.setText("设为默认地址");

@@ -39,7 +39,9 @@ public class OrderAdapter extends BaseRecyclerViewAdapter<OrderInfo> {
         show.setText("共 " + orderInfo.getNum() + "件商品，合计:  " + orderInfo.getMoney() + "元(含运费 0.00 元)");
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setNestedScrollingEnabled(false);
-        recyclerView.addItemDecoration(new DividerItemDecoration(context, DividerItemDecoration.VERTICAL));
+        if (recyclerView.getItemDecorationCount() == 0) {
+            recyclerView.addItemDecoration(new DividerItemDecoration(context, DividerItemDecoration.VERTICAL));
+        }
         final List<OrderShop> arr = orderInfo.getXia();
 
         final int code = orderInfo.getState();
@@ -74,6 +76,11 @@ public class OrderAdapter extends BaseRecyclerViewAdapter<OrderInfo> {
                     break;
                 case 7:
                     /*已付款待发货*/
+                    btPay.setVisibility(View.GONE);
+                    btDelete.setVisibility(View.VISIBLE);
+                    break;
+                default:
+                    /*已完成、已取消*/
                     btPay.setVisibility(View.GONE);
                     btDelete.setVisibility(View.VISIBLE);
                     break;

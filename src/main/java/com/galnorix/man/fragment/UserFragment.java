@@ -237,11 +237,15 @@ public class UserFragment extends ProFragment {
         if (fuNum != 0) {
             daiFuNum.setVisibility(View.VISIBLE);
             daiFuNum.setText(String.valueOf(fuNum));
+        } else {
+            daiFuNum.setVisibility(View.GONE);
         }
         int shouNum = userCount.getGoodsreceipt();
         if (shouNum != 0) {
             daiShouNum.setText(String.valueOf(shouNum));
             daiShouNum.setVisibility(View.VISIBLE);
+        } else {
+            daiShouNum.setVisibility(View.GONE);
         }
         tuiNum.setText(String.valueOf(userCount.getOrderpayment()));
 
