@@ -14,6 +14,7 @@ import com.galnorix.man.activity.FootActivity;
 import com.galnorix.man.activity.MsgActivity;
 import com.galnorix.man.activity.ShopDetailsActivity;
 import com.galnorix.man.util.Share;
+import com.google.gson.JsonArray;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -28,6 +29,7 @@ import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -121,6 +123,17 @@ public class CollectionTest extends ShopTest {
         assertEquals("直筒牛仔裤", text(row(list, 0), R.id.coll_item_name));
         row(list, 0).performClick();
         assertEquals(5, shadowOf(foot).getNextStartedActivity().getIntExtra("name", 0));
+    }
+
+    /** Job 41: a footprint reply without category tabs still lists the footprints. */
+    @Test
+    public void footprintsWithoutTabs() throws Exception {
+        logIn();
+        changeReplies("/App/Member/footprint", r -> r.add("p_type2", new JsonArray()));
+        FootActivity foot = start(FootActivity.class);
+        RecyclerView list = foot.findViewById(R.id.foot_content_recycler);
+        await(() -> list.getAdapter().getItemCount() == 3);
+        assertNull(((RecyclerView) foot.findViewById(R.id.foot_recycler)).getAdapter());
     }
 
     /** Job 42: the message board shows the thread; a sent message is confirmed and joins the thread. */

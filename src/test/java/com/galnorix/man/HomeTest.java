@@ -4,16 +4,23 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.galnorix.man.activity.MainActivity;
 import com.galnorix.man.activity.NewsDetailsActivity;
 import com.galnorix.man.activity.SearchActivity;
 import com.galnorix.man.activity.ShopDetailsActivity;
 import com.galnorix.man.activity.ShopListActivity;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 
 import org.junit.Test;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 public class HomeTest extends ShopTest {
     /** Job 9: the home tab fills banner, categories, newest strip, weekly block and news rows, each opening its screen. */
@@ -52,6 +59,38 @@ public class HomeTest extends ShopTest {
         assertEquals(13, ad.getIntExtra("id2", 0));
     }
 
+    /** Job 9: with no weekly products and a news reply without news, those parts stay empty and a weekly image opens nothing. */
+    @Test
+    public void homeWithoutWeeklyProductsOrNews() throws Exception {
+        for (JsonElement p : serverData().getAsJsonArray("products")) p.getAsJsonObject().addProperty("week", false);
+        changeReplies("/App/Index/news", r -> r.add("news", JsonNull.INSTANCE));
+        MainActivity main = start(MainActivity.class);
+        RecyclerView news = main.findViewById(R.id.news_recycler);
+        await(() -> news.getAdapter() != null && ((RecyclerView) main.findViewById(R.id.fen_recycler)).getAdapter() != null);
+        assertEquals(0, news.getAdapter().getItemCount());
+        main.findViewById(R.id.m_image_1).performClick();
+        idle();
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    /** Job 9: the home floors show three, two or no featured shops, also in a row bound again for another floor. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void homeFloorsShowTheirFeaturedShops() throws Exception {
+        changeReplies("/App/Index/index", r -> r.getAsJsonArray("producttypelc").get(2).getAsJsonObject().addProperty("icontjgg", "/Uploads/f1b.png"));
+        MainActivity main = start(MainActivity.class);
+        RecyclerView floors = main.findViewById(R.id.zui_recycler);
+        await(() -> floors.getAdapter() != null && floors.getAdapter().getItemCount() == 3);
+        assertEquals(1, ((RecyclerView) row(floors, 2).findViewById(R.id.zui_recycler)).getAdapter().getItemCount());
+        RecyclerView.Adapter adapter = floors.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(floors, 0);
+        adapter.bindViewHolder(holder, 1);
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.image_3).getVisibility());
+        adapter.bindViewHolder(holder, 0);
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.image_3).getVisibility());
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.text3).getVisibility());
+    }
+
     /** Job 10: the categories tab shows the top categories; a cell opens its list and the magnifier opens search. */
     @Test
     public void categoriesTabOpensListsAndSearch() {
@@ -65,6 +104,22 @@ public class HomeTest extends ShopTest {
         assertEquals(3, opened(main, ShopListActivity.class).getIntExtra("name", 0));
         main.findViewById(R.id.man_find).performClick();
         opened(main, SearchActivity.class);
+    }
+
+    /** Job 10: a categories reply whose list is null leaves the tab without cells. */
+    @Test
+    public void categoriesTabWithNullList() throws Exception {
+        AtomicBoolean sent = new AtomicBoolean();
+        changeReplies("/App/Producttype/index", r -> {
+            r.add("producttype", JsonNull.INSTANCE);
+            sent.set(true);
+        });
+        MainActivity main = start(MainActivity.class);
+        click(main, R.id.main3);
+        await(sent::get);
+        long end = System.currentTimeMillis() + 1000;
+        await(() -> System.currentTimeMillis() > end);
+        assertNull(((RecyclerView) main.findViewById(R.id.man_recycler)).getAdapter());
     }
 
     private static Intent opened(Activity a, Class<?> type) {

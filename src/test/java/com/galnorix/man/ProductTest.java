@@ -8,11 +8,13 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.galnorix.man.activity.BuyActivity;
 import com.galnorix.man.activity.BuyShopCarActivity;
 import com.galnorix.man.activity.CollActivity;
 import com.galnorix.man.activity.FootActivity;
 import com.galnorix.man.activity.LoginActivity;
 import com.galnorix.man.activity.ShopDetailsActivity;
+import com.google.gson.JsonArray;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -63,6 +65,18 @@ public class ProductTest extends ShopTest {
         await(() -> d.findViewById(R.id.kan_all_ping).getVisibility() == View.GONE);
         assertEquals(View.GONE, d.findViewById(R.id.ping_linear).getVisibility());
         assertEquals("5", text(d, R.id.m_fen));
+    }
+
+    /** Job 14: a product whose first colour has no sizes shows its colours, and the next colour its sizes. */
+    @Test
+    public void firstColourWithoutSizes() throws Exception {
+        serverData().getAsJsonArray("products").get(0).getAsJsonObject().getAsJsonArray("adbg").get(0).getAsJsonObject().add("size", new JsonArray());
+        ShopDetailsActivity d = details(1);
+        RecyclerView colours = d.findViewById(R.id.yan_recycler);
+        assertEquals(2, colours.getAdapter().getItemCount());
+        assertEquals(0, ((RecyclerView) d.findViewById(R.id.cm_recycler)).getAdapter().getItemCount());
+        row(colours, 1).performClick();
+        assertEquals(2, ((RecyclerView) d.findViewById(R.id.cm_recycler)).getAdapter().getItemCount());
     }
 
     /** Job 15: collecting and un-collecting answer the server's message and change the favourites list. */
@@ -130,6 +144,24 @@ public class ProductTest extends ShopTest {
         await(send::isClickable);
         assertEquals("请选择颜色和尺寸", ShadowToast.getTextOfLatestToast());
         assertEquals("X1", text(row(cartRows(), 0), R.id.buy_item_num));
+    }
+
+    /** Jobs 16 and 17: after adding to the cart, 购买 opens the same sheet ready to go on to checkout. */
+    @Test
+    public void buyAfterAddingToCart() {
+        logIn();
+        ShopDetailsActivity d = details(1);
+        click(d, R.id.add_gou);
+        View pop = popView();
+        row(pop.findViewById(R.id.pop_yan_recycler), 0).performClick();
+        row(pop.findViewById(R.id.pop_cm_recycler), 0).performClick();
+        pop.findViewById(R.id.pop_button).performClick();
+        awaitToast("加入购物车成功");
+        click(d, R.id.buy);
+        View send = popView().findViewById(R.id.pop_button);
+        assertTrue(send.isClickable());
+        send.performClick();
+        assertEquals(BuyActivity.class.getName(), awaitNext(d).getComponent().getClassName());
     }
 
     private static ShopDetailsActivity details(int id) {

@@ -95,6 +95,19 @@ public class ReviewTest extends ShopTest {
         assertEquals("2", text(again, R.id.ping_hf));
     }
 
+    /** Job 28: a reply sent to a review shows under it at once; a refused one says why. */
+    @Test
+    public void reviewReplyShowsOrSaysWhy() {
+        reply(reviews(), "谢谢分享");
+        awaitToast("请登录");
+        logIn();
+        PingListActivity list = reviews();
+        reply(list, "谢谢分享");
+        awaitToast("回复成功");
+        RecyclerView rows = list.findViewById(R.id.ping_content_recycler);
+        await(() -> text(row(rows, 0), R.id.ping_hui_content).endsWith("谢谢分享"));
+    }
+
     /** Job 29: a review's details show the review, its product and its replies. */
     @Test
     public void reviewDetails() {
@@ -169,6 +182,13 @@ public class ReviewTest extends ShopTest {
         RecyclerView rows = list.findViewById(R.id.ping_content_recycler);
         await(() -> rows.getAdapter().getItemCount() == 1);
         return list;
+    }
+
+    /** 回复 on the first review, the text, then 发送. */
+    private static void reply(PingListActivity list, String text) {
+        row(list.findViewById(R.id.ping_content_recycler), 0).findViewById(R.id.ping_hf).performClick();
+        ((EditText) list.findViewById(R.id.send_edit)).setText(text);
+        click(list, R.id.send_button);
     }
 
     /** Drags the list up and lets go at its end. */

@@ -15,10 +15,12 @@ import com.galnorix.man.activity.ShopDetailsActivity;
 import com.galnorix.man.activity.ShopListActivity;
 import com.galnorix.man.util.Share;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 
@@ -62,6 +64,20 @@ public class ShopListTest extends ShopTest {
         await(() -> rows.getAdapter().getItemCount() > 8);
         idle();
         assertEquals(9, rows.getAdapter().getItemCount());
+    }
+
+    /** Job 11: a later page that finds nothing left on sale keeps the rows shown, without the empty view over them. */
+    @Test
+    public void laterPageWithNothingLeftKeepsRows() throws Exception {
+        addProducts(8, 1, 12, false);
+        ShopListActivity list = start(ShopListActivity.class, listIntent().putExtra("name", 1));
+        RecyclerView rows = list.findViewById(R.id.shop_list_recycler);
+        await(() -> rows.getAdapter().getItemCount() == 8);
+        for (JsonElement p : serverData().getAsJsonArray("products")) p.getAsJsonObject().addProperty("state", 2);
+        scrollToEnd(rows);
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.GONE, list.findViewById(R.id.error).getVisibility());
+        assertEquals(8, rows.getAdapter().getItemCount());
     }
 
     /** Job 11: a sub-category with nothing on sale shows the empty view, and a tab with goods hides it again. */

@@ -20,7 +20,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.util.Locale;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import shopserver.ShopServer;
 
@@ -138,6 +143,23 @@ public abstract class ShopTest {
         Field db = data.getClass().getDeclaredField("db");
         db.setAccessible(true);
         return (JsonObject) db.get(data);
+    }
+
+    /** Has the stand-in server pass each reply on the path through the change, for a reply its data cannot give. */
+    @SuppressWarnings("unchecked")
+    protected void changeReplies(String path, Consumer<JsonObject> change) throws Exception {
+        Field routes = ShopServer.class.getDeclaredField("routes");
+        routes.setAccessible(true);
+        Map<String, Object> map = (Map<String, Object>) routes.get(server);
+        Object api = map.get(path.toLowerCase(Locale.ROOT));
+        Class<?> type = Class.forName("shopserver.ShopServer$Api", true, ShopServer.class.getClassLoader());
+        Method call = type.getDeclaredMethod("call", JsonObject.class);
+        call.setAccessible(true);
+        map.put(path.toLowerCase(Locale.ROOT), Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, m, args) -> {
+            JsonObject reply = (JsonObject) call.invoke(api, args);
+            change.accept(reply);
+            return reply;
+        }));
     }
 
     /** The next screen the activity started, waiting for it. */

@@ -133,7 +133,7 @@ public class FootActivity extends ProActivity {
                         String type = json.optString("p_type2");
                         List<FootInfo> list = gson.fromJson(type, new TypeToken<List<FootInfo>>() {
                         }.getType());
-                        if (list != null) {
+                        if (list != null && list.size() != 0) {
                             titleList.addAll(list);
                             initTitleAdapter();
                         }

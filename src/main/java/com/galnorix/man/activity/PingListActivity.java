@@ -199,7 +199,11 @@ public class PingListActivity extends ProActivity {
                 break;
             case 48:
                 try {
-                    new JSONObject(str).optInt("code");
+                    JSONObject object = new JSONObject(str);
+                    if (object.optInt("code") == 200) {
+                        updateDate(pingPosition, huiFuStr);
+                    }
+                    showToastShort(object.optString("msg"));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -336,12 +336,12 @@ public class ShopDetailsActivity extends ProActivity {
         m.setOrientation(LinearLayoutManager.HORIZONTAL);
         popYanRecycler.setLayoutManager(m);
         popAdapter = new ColorAdapter(this, colorList, R.layout.color_layout);
-        popYanRecycler.setAdapter(adapter);
+        popYanRecycler.setAdapter(popAdapter);
         if (colorList != null && colorList.size() != 0) {
             String ss = colorList.get(0).getAdbg();
             if(sizeList != null) {
                 List<Size> sList = sizeList.get(ss);
-                shopNum = sList.get(0).getNum();
+                shopNum = sList == null || sList.size() == 0 ? 0 : sList.get(0).getNum();
                 String numStr = "( 库存:" + String.valueOf(shopNum) + " 件)";
                 popItemNum.setText(numStr);
                 initSize(sList);
@@ -379,7 +379,7 @@ public class ShopDetailsActivity extends ProActivity {
         manager1.setOrientation(LinearLayoutManager.HORIZONTAL);
         popYanRecycler.setLayoutManager(manager1);
         popAdapter = new ColorAdapter(this, colorList, R.layout.color_layout);
-        popYanRecycler.setAdapter(adapter);
+        popYanRecycler.setAdapter(popAdapter);
         if (colorList != null) {
             String ss;
             Color c = chooseCheck(colorList);
@@ -389,7 +389,7 @@ public class ShopDetailsActivity extends ProActivity {
                 ss = colorList.get(0).getAdbg();
             }
             List<Size> sList = sizeList.get(ss);
-            shopNum = sList.get(0).getNum();
+            shopNum = sList == null || sList.size() == 0 ? 0 : sList.get(0).getNum();
             String sss = "( 库存:" + String.valueOf(shopNum) + " 件)";
             popItemNum.setText(sss);
             initPopSize(sList);
@@ -521,11 +521,13 @@ public class ShopDetailsActivity extends ProActivity {
                     if (json.optInt("code") == 200) {
                         showToastShort(json.optString("msg"));
                         isAddGou = true;
+                        button.setClickable(true);
                     } else {
                         button.setClickable(true);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    button.setClickable(true);
                 }
                 break;
             }

@@ -187,7 +187,9 @@ public class ShopListActivity extends ProActivity {
                         /*
                         显示无数据
                          */
-                        error.setVisibility(View.VISIBLE);
+                        if (page == 1) {
+                            error.setVisibility(View.VISIBLE);
+                        }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -49,7 +49,7 @@ public class WebViewActivity extends ProActivity {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                view.loadUrl(url);
+                view.loadUrl(request.getUrl().toString());
                 return true;
             }
         });

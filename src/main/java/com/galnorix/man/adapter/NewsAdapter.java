@@ -120,6 +120,7 @@ public class NewsAdapter extends BaseRecyclerViewAdapter<NewsInfo> {
         } else if (code == 2) {
             /* 展示新闻图片效果 */
             imageNews.setVisibility(View.VISIBLE);
+            imageVideo.setVisibility(View.GONE);
             linearLayout.removeAllViews();
             List<NewsInfo.XQ> list = newsInfo.getXq();
             tvContent.setText(newsInfo.getDescription());

@@ -505,8 +505,9 @@ public class MainFragment extends ProFragment {
     }
 
     /**
-     * Image n opens weekList entry n-1; showChao hides the images beyond the list length. The ad
-     * image goes through toWhere instead.
+     * Image n opens weekList entry n-1; showChao hides the images beyond a list of one or two, and
+     * an image with no entry (no reply yet, or a shorter list) opens nothing. The ad image goes
+     * through toWhere instead.
      */
     @OnClick({R.id.image_zui_ad, R.id.m_image_1, R.id.m_image_2, R.id.m_image_3})
     public void onViewClicked(View view) {
@@ -517,16 +518,22 @@ public class MainFragment extends ProFragment {
                 break;
             case R.id.m_image_1:
 
-                intent.putExtra("name",weekList.get(0).getId());
-                startActivity(intent);
+                if (weekList != null && weekList.size() > 0){
+                    intent.putExtra("name",weekList.get(0).getId());
+                    startActivity(intent);
+                }
                 break;
             case R.id.m_image_2:
-                intent.putExtra("name",weekList.get(1).getId());
-                startActivity(intent);
+                if (weekList != null && weekList.size() > 1){
+                    intent.putExtra("name",weekList.get(1).getId());
+                    startActivity(intent);
+                }
                 break;
             case R.id.m_image_3:
-                intent.putExtra("name",weekList.get(2).getId());
-                startActivity(intent);
+                if (weekList != null && weekList.size() > 2){
+                    intent.putExtra("name",weekList.get(2).getId());
+                    startActivity(intent);
+                }
                 break;
         }
     }

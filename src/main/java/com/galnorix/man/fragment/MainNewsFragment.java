@@ -92,6 +92,9 @@ public class MainNewsFragment extends ProFragment {
                     String r = object.optString("news");
                     list = gson.fromJson(r, new TypeToken<List<NewsInfo>>() {
                     }.getType());
+                    if (list == null) {
+                        list = new ArrayList<>();
+                    }
                     // This is the only place the adapter is attached. A JSON error leaves the
                     // recycler with no adapter.
                     initAdapter();

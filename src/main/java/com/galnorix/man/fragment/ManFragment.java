@@ -71,9 +71,9 @@ public class ManFragment extends ProFragment {
                 try {
                     JSONObject object = new JSONObject(result);
                     String t = object.optString("producttype");
-                    // optString returns "" for a missing key. In that case nothing is parsed and
-                    // no adapter is set.
-                    if (t != null && !t.equals("")) {
+                    // optString returns "" for a missing key and "null" for JSON null. In either
+                    // case nothing is parsed and no adapter is set.
+                    if (t != null && !t.equals("") && !t.equals("null")) {
                         List<ShopInfo> arr = gson.fromJson(t, new TypeToken<List<ShopInfo>>() {
                         }.getType());
                         // Results are appended, not replaced. A repeated response would add

@@ -132,9 +132,10 @@ public class ZuiXinFragmnt extends ProFragment {
                 ImageUtil.getInstance().loadImageNoTransformation(context, imageZui1, R.drawable.zui1, "http://shop-images.example" + sss);
                 linearlayout.setVisibility(View.VISIBLE);
                 final List<ShopInfo> listd = week.getLouc();
-                // With one or two entries, the unused slots are hidden. Only the first three
-                // entries of louc are ever shown.
-                if (listd != null) {
+                // With one or two entries, the unused slots are hidden, and with none all three.
+                // Only the first three entries of louc are ever shown.
+                if (listd != null && listd.size() != 0) {
+                    imageLinear.setVisibility(View.VISIBLE);
                     int len = listd.size();
                     if (len == 1) {
                         ShopInfo s1 = listd.get(0);
@@ -193,6 +194,8 @@ public class ZuiXinFragmnt extends ProFragment {
                             context.startActivity(intent);
                         }
                     });
+                } else {
+                    imageLinear.setVisibility(View.GONE);
                 }
             }
 
@@ -224,13 +227,15 @@ public class ZuiXinFragmnt extends ProFragment {
         }
 
         /**
-         * Loads the shop icon into the image and shows the price with a "￥" prefix. For example,
-         * preprice "99" gives "￥99", and a null preprice gives "￥null".
+         * Loads the shop icon into the image and shows the price with a "￥" prefix, making both
+         * visible. For example, preprice "99" gives "￥99", and a null preprice gives "￥null".
          */
         private void show(final ShopInfo shopInfo, ImageView image, TextView textView) {
             Log.i("wwwww", "是否执行");
             ImageUtil.getInstance().loadImageNoTransformation(context, image, R.drawable.pic1, "http://shop-images.example" + shopInfo.getIcon());
             textView.setText("￥" + shopInfo.getPreprice());
+            image.setVisibility(View.VISIBLE);
+            textView.setVisibility(View.VISIBLE);
         }
 
 
