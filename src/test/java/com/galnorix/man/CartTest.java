@@ -60,6 +60,47 @@ public class CartTest extends ShopTest {
         assertNull(org.robolectric.Shadows.shadowOf(cart).getNextStartedActivity());
     }
 
+    /** Job 20: a cart that was empty shows its rows, not the empty view, once goods are in it. */
+    @Test
+    public void cartFilledAfterEmpty() throws Exception {
+        com.galnorix.man.util.Share.saveUid(org.robolectric.RuntimeEnvironment.getApplication(), 3);
+        ActivityController<BuyShopCarActivity> screen = open(BuyShopCarActivity.class);
+        BuyShopCarActivity cart = screen.get();
+        await(() -> cart.findViewById(R.id.error).getVisibility() == View.VISIBLE);
+        com.google.gson.JsonObject goods = new com.google.gson.JsonObject();
+        goods.addProperty("id", 2);
+        goods.addProperty("uid", 3);
+        goods.addProperty("sku", 102);
+        goods.addProperty("num", 1);
+        serverData().getAsJsonArray("carts").add(goods);
+        comeBack(screen, null, null);
+        awaitRow(cart, R.id.buy_car_recycler, 0);
+        assertEquals(View.VISIBLE, cart.findViewById(R.id.buy_car_recycler).getVisibility());
+        assertEquals(View.GONE, cart.findViewById(R.id.error).getVisibility());
+    }
+
+    /** Job 20: a suggestion tapped before the cart has arrived opens nothing. */
+    @Test
+    public void suggestionTappedBeforeCartArrives() {
+        logIn();
+        ActivityController<BuyShopCarActivity> screen = Robolectric.buildActivity(BuyShopCarActivity.class).create().start().resume();
+        screen.get().findViewById(R.id.ad_image1).performClick();
+        screen.visible(); // shown only now, so that the tap above came before the cart's reply and clicks are enabled again
+        assertNull(org.robolectric.Shadows.shadowOf(screen.get()).getNextStartedActivity());
+    }
+
+    /** Job 21: 编辑 tapped before the cart has arrived opens the editor, whose suggestion then opens nothing. */
+    @Test
+    public void editBeforeCartArrives() {
+        logIn();
+        ActivityController<BuyShopCarActivity> screen = Robolectric.buildActivity(BuyShopCarActivity.class).create().start().resume();
+        screen.get().findViewById(R.id.text_right).performClick();
+        screen.visible(); // shown only now, so that the tap above came before the cart's reply and clicks are enabled again
+        EditBuyActivity edit = start(EditBuyActivity.class, org.robolectric.Shadows.shadowOf(screen.get()).getNextStartedActivity());
+        click(edit, R.id.ad_image1);
+        assertNull(org.robolectric.Shadows.shadowOf(edit).getNextStartedActivity());
+    }
+
     /** Job 21: editing a row's quantity is saved; the cart then shows it. */
     @Test
     public void editQuantity() {
@@ -100,6 +141,29 @@ public class CartTest extends ShopTest {
         BuyShopCarActivity cart = start(BuyShopCarActivity.class);
         await(() -> cart.findViewById(R.id.error).getVisibility() == View.VISIBLE);
         assertEquals("￥0", text(cart, R.id.buy_prize));
+    }
+
+    /** Jobs 20, 21: with an empty cart and no suggestions, the pictures, 全选 and 删除 do nothing. */
+    @Test
+    public void emptyCartWithoutSuggestions() throws Exception {
+        com.galnorix.man.util.Share.saveUid(org.robolectric.RuntimeEnvironment.getApplication(), 3);
+        for (com.google.gson.JsonElement product : serverData().getAsJsonArray("products")) {
+            product.getAsJsonObject().addProperty("state", 2);
+        }
+        BuyShopCarActivity cart = start(BuyShopCarActivity.class);
+        await(() -> cart.findViewById(R.id.error).getVisibility() == View.VISIBLE);
+        click(cart, R.id.ad_image1);
+        click(cart, R.id.ad_image2);
+        click(cart, R.id.text_right);
+        Intent next = org.robolectric.Shadows.shadowOf(cart).getNextStartedActivity();
+        assertTrue(next.getComponent().getClassName().endsWith("EditBuyActivity"));
+        EditBuyActivity edit = start(EditBuyActivity.class, next);
+        click(edit, R.id.ad_image1);
+        click(edit, R.id.ad_image2);
+        click(edit, R.id.edit_all_choose);
+        click(edit, R.id.delete);
+        assertNull(org.robolectric.Shadows.shadowOf(edit).getNextStartedActivity());
+        assertEquals(View.VISIBLE, edit.findViewById(R.id.error).getVisibility());
     }
 
     /** The cart's 编辑 opens the editor with its rows. */

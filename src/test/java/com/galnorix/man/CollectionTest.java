@@ -102,6 +102,40 @@ public class CollectionTest extends ShopTest {
         await(() -> coll.findViewById(R.id.error).getVisibility() == View.VISIBLE);
     }
 
+    /** Job 40: a ticked favourite stays ticked while the list scrolls, and is the one deleted. */
+    @Test
+    public void editFavouritesTickSurvivesScrolling() throws Exception {
+        logIn();
+        for (int productId : new int[] {1, 2, 3, 5, 6, 7}) collect(productId);
+        EditCollActivity edit = start(EditCollActivity.class);
+        RecyclerView list = edit.findViewById(R.id.edit_coll_recycler);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 7);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 200);
+        String ticked = text(list.getChildAt(0), R.id.coll_item_name);
+        list.getChildAt(0).findViewById(R.id.edit_coll_check_box).performClick();
+        for (int n = 0; n < 10; n++) list.scrollBy(0, 100);
+        click(edit, R.id.delete);
+        awaitToast("删除成功");
+        await(() -> list.getAdapter().getItemCount() == 6);
+        for (int n = 0; n < 6; n++) assertFalse(ticked.equals(text(row(list, n), R.id.coll_item_name)));
+    }
+
+    /** Job 40: 全选 and 删除 tapped before the favourites arrive do nothing; the rows then show. */
+    @Test
+    public void editFavouritesTapsBeforeRows() {
+        logIn();
+        ActivityController<EditCollActivity> screen = org.robolectric.Robolectric.buildActivity(EditCollActivity.class).create();
+        EditCollActivity edit = screen.get();
+        edit.findViewById(R.id.edit_all_choose).performClick();
+        edit.findViewById(R.id.delete).performClick();
+        screen.start().resume().visible();
+        RecyclerView list = edit.findViewById(R.id.edit_coll_recycler);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        assertEquals("连帽夹克", text(row(list, 0), R.id.coll_item_name));
+    }
+
     /** Job 41: footprints show all viewed products, a category tab filters them, and a delisted one cannot open. */
     @Test
     public void footprintsWithCategoryTabs() {

@@ -176,6 +176,8 @@ public class BuyShopCarActivity extends ProActivity {
                             list.addAll(list1);
                             showPrize();
                             initAdapter();
+                            error.setVisibility(View.GONE);
+                            buyCarRecycler.setVisibility(View.VISIBLE);
                         } else {
                             buyPrize.setText("￥" + String.valueOf(0));
                             error.setVisibility(View.VISIBLE);
@@ -193,6 +195,9 @@ public class BuyShopCarActivity extends ProActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    error.setVisibility(View.VISIBLE);
+                    buyCarRecycler.setVisibility(View.GONE);
+                    buyPrize.setText("￥" + String.valueOf(0));
                 }
                 break;
         }
@@ -201,7 +206,7 @@ public class BuyShopCarActivity extends ProActivity {
     private void showLike(List<ShopInfo> like) {
         likeList = like;
         int len = like.size();
-        switch (len) {
+        switch (Math.min(len, 2)) {
             case 1:
                 ShopInfo s1 = like.get(0);
                 ImageUtil.getInstance().loadImageNoTransformation(this, adImage1, R.drawable.user_order, "https://api.example" + s1.getIcon());
@@ -235,11 +240,13 @@ public class BuyShopCarActivity extends ProActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.ad_image1:
+                if (likeList == null || likeList.size() < 1) break;
                 Intent intent = new Intent(this, ShopDetailsActivity.class);
                 intent.putExtra("name", likeList.get(0).getId());
                 startActivity(intent);
                 break;
             case R.id.ad_image2:
+                if (likeList == null || likeList.size() < 2) break;
                 Intent intent1 = new Intent(this, ShopDetailsActivity.class);
                 intent1.putExtra("name", likeList.get(1).getId());
                 startActivity(intent1);

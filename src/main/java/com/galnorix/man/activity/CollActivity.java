@@ -67,6 +67,7 @@ public class CollActivity extends ProActivity {
         initTextTitle(title, "我的收藏");
         initTool(toolBar);
         collRecycler.setLayoutManager(new LinearLayoutManager(this));
+        collRecycler.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         list = new ArrayList<>();
         moreList = new ArrayList<>();
         editSou.addTextChangedListener(new TextWatcher() {
@@ -78,7 +79,7 @@ public class CollActivity extends ProActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // search box cleared: show the full collection again
-                if (before == 1 && editSou.getText().toString().equals("") && adapter != null) {
+                if (before > 0 && editSou.getText().toString().equals("") && adapter != null) {
                     adapter.updateInfo(moreList);
                 }
             }
@@ -107,7 +108,6 @@ public class CollActivity extends ProActivity {
     }
 
     private void initAdapter() {
-        collRecycler.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         adapter = new CollAdapter(this, list, R.layout.coll_item);
         collRecycler.setAdapter(adapter);
         adapter.setItemListener(new BaseRecyclerViewAdapter.OnRecyclerViewItemListener() {
@@ -159,6 +159,8 @@ public class CollActivity extends ProActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    error.setVisibility(View.VISIBLE);
+                    collRecycler.setVisibility(View.GONE);
                 }
                 break;
         }

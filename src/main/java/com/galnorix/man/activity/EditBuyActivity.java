@@ -102,8 +102,8 @@ public class EditBuyActivity extends ProActivity {
 
     private void showLike(List<ShopInfo> likeList1) {
         this.likeList = likeList1;
-        int len = likeList1.size();
-        switch (len) {
+        int len = likeList1 == null ? 0 : likeList1.size();
+        switch (Math.min(len, 2)) {
             case 1:
                 ShopInfo shop = likeList1.get(0);
                 ImageUtil.getInstance().loadImageNoTransformation(this, adImage1, R.drawable.user_order, "https://shop.example" + shop.getIcon());
@@ -162,11 +162,13 @@ public class EditBuyActivity extends ProActivity {
                 deleteShop();
                 break;
             case R.id.ad_image1:
+                if (likeList == null || likeList.size() < 1) break;
                 Intent intent_1 = new Intent(this, ShopDetailsActivity.class);
                 intent_1.putExtra("name", likeList.get(0).getId());
                 startActivity(intent_1);
                 break;
             case R.id.ad_image2:
+                if (likeList == null || likeList.size() < 2) break;
                 Intent intent_2 = new Intent(this, ShopDetailsActivity.class);
                 intent_2.putExtra("name", likeList.get(1).getId());
                 startActivity(intent_2);
@@ -176,6 +178,10 @@ public class EditBuyActivity extends ProActivity {
 
 
     private void deleteShop() {
+        // an empty cart has no adapter
+        if (adapter == null) {
+            return;
+        }
         String gwids;
         List<ShopInfo> arr = adapter.getCheckedItem();
          StringBuilder build = new StringBuilder();
@@ -225,6 +231,10 @@ public class EditBuyActivity extends ProActivity {
 
     private void chooseOrCancelAll(boolean isChecked) {
 
+        // an empty cart has no adapter
+        if (adapter == null) {
+            return;
+        }
         final List<ShopInfo> newList = new ArrayList<>();
         for (ShopInfo item : list) {
             newList.add(item);

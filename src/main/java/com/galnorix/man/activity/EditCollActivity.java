@@ -139,6 +139,10 @@ public class EditCollActivity extends ProActivity {
     }
 
     private void chooseOrCancelAll(boolean isChecked) {
+        // no adapter until the collection has arrived
+        if (adapter == null) {
+            return;
+        }
         final List<CollInfo> newList = new ArrayList<>();
         for (CollInfo item : list) {
             newList.add(item);
@@ -194,6 +198,9 @@ public class EditCollActivity extends ProActivity {
     }
 
     public void delete() {
+        if (adapter == null) {
+            return;
+        }
         DeleteCollRequest request = new DeleteCollRequest();
         List<CollInfo> list = adapter.getCheckedItem();
         int len = list.size();

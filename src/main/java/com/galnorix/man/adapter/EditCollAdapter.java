@@ -39,6 +39,7 @@ public class EditCollAdapter extends BaseRecyclerViewAdapter<CollInfo> {
         // The status text is always 正常 here, whatever the item holds.
         tvState.setText("正常");
         tvPrize.setText("￥" + collInfo.getPreprice());
+        checkBox.setOnCheckedChangeListener(null);
         checkBox.setChecked(collInfo.isChecked());
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
