@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -97,6 +98,7 @@ public class CollectionTest extends ShopTest {
         assertEquals("连帽夹克", text(row(list, 0), R.id.coll_item_name));
         ShadowToast.reset();
         click(edit, R.id.edit_all_choose);
+        await(() -> ((CheckBox) row(list, 0).findViewById(R.id.edit_coll_check_box)).isChecked());
         click(edit, R.id.delete);
         awaitToast("删除成功");
         await(() -> list.getAdapter().getItemCount() == 0);

@@ -67,7 +67,6 @@ public class CollActivity extends ProActivity {
         initTextTitle(title, "我的收藏");
         initTool(toolBar);
         collRecycler.setLayoutManager(new LinearLayoutManager(this));
-        collRecycler.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         list = new ArrayList<>();
         moreList = new ArrayList<>();
         editSou.addTextChangedListener(new TextWatcher() {
@@ -108,6 +107,9 @@ public class CollActivity extends ProActivity {
     }
 
     private void initAdapter() {
+        if (collRecycler.getItemDecorationCount() == 0) {
+            collRecycler.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
+        }
         adapter = new CollAdapter(this, list, R.layout.coll_item);
         collRecycler.setAdapter(adapter);
         adapter.setItemListener(new BaseRecyclerViewAdapter.OnRecyclerViewItemListener() {
