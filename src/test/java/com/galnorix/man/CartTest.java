@@ -9,14 +9,20 @@ import com.galnorix.man.activity.BuyActivity;
 import com.galnorix.man.activity.BuyShopCarActivity;
 import com.galnorix.man.activity.EditBuyActivity;
 import com.galnorix.man.activity.MainActivity;
+import com.galnorix.man.util.Share;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class CartTest extends ShopTest {
     /** Job 20: the cart from 我的 shows its rows and total; select all and 结算 open the order screen. */
@@ -56,18 +62,18 @@ public class CartTest extends ShopTest {
         BuyShopCarActivity cart = start(BuyShopCarActivity.class);
         awaitRow(cart, R.id.buy_car_recycler, 0);
         click(cart, R.id.bt_buy);
-        assertEquals("请选择结算商品", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        assertNull(org.robolectric.Shadows.shadowOf(cart).getNextStartedActivity());
+        assertEquals("请选择结算商品", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(cart).getNextStartedActivity());
     }
 
     /** Job 20: a cart that was empty shows its rows, not the empty view, once goods are in it. */
     @Test
     public void cartFilledAfterEmpty() throws Exception {
-        com.galnorix.man.util.Share.saveUid(org.robolectric.RuntimeEnvironment.getApplication(), 3);
+        Share.saveUid(RuntimeEnvironment.getApplication(), 3);
         ActivityController<BuyShopCarActivity> screen = open(BuyShopCarActivity.class);
         BuyShopCarActivity cart = screen.get();
         await(() -> cart.findViewById(R.id.error).getVisibility() == View.VISIBLE);
-        com.google.gson.JsonObject goods = new com.google.gson.JsonObject();
+        JsonObject goods = new JsonObject();
         goods.addProperty("id", 2);
         goods.addProperty("uid", 3);
         goods.addProperty("sku", 102);
@@ -82,23 +88,15 @@ public class CartTest extends ShopTest {
     /** Job 20: a suggestion tapped before the cart has arrived opens nothing. */
     @Test
     public void suggestionTappedBeforeCartArrives() {
-        logIn();
-        ActivityController<BuyShopCarActivity> screen = Robolectric.buildActivity(BuyShopCarActivity.class).create().start().resume();
-        screen.get().findViewById(R.id.ad_image1).performClick();
-        screen.visible(); // shown only now, so that the tap above came before the cart's reply and clicks are enabled again
-        assertNull(org.robolectric.Shadows.shadowOf(screen.get()).getNextStartedActivity());
+        assertNull(shadowOf(tapBeforeCartArrives(R.id.ad_image1)).getNextStartedActivity());
     }
 
     /** Job 21: 编辑 tapped before the cart has arrived opens the editor, whose suggestion then opens nothing. */
     @Test
     public void editBeforeCartArrives() {
-        logIn();
-        ActivityController<BuyShopCarActivity> screen = Robolectric.buildActivity(BuyShopCarActivity.class).create().start().resume();
-        screen.get().findViewById(R.id.text_right).performClick();
-        screen.visible(); // shown only now, so that the tap above came before the cart's reply and clicks are enabled again
-        EditBuyActivity edit = start(EditBuyActivity.class, org.robolectric.Shadows.shadowOf(screen.get()).getNextStartedActivity());
+        EditBuyActivity edit = start(EditBuyActivity.class, shadowOf(tapBeforeCartArrives(R.id.text_right)).getNextStartedActivity());
         click(edit, R.id.ad_image1);
-        assertNull(org.robolectric.Shadows.shadowOf(edit).getNextStartedActivity());
+        assertNull(shadowOf(edit).getNextStartedActivity());
     }
 
     /** Job 21: editing a row's quantity is saved; the cart then shows it. */
@@ -122,7 +120,7 @@ public class CartTest extends ShopTest {
         EditBuyActivity edit = openEditor();
         View row = awaitRow(edit, R.id.edit_buy_recycler, 0);
         for (int n = 0; n < 8; n++) row.findViewById(R.id.edit_add).performClick();
-        assertEquals("库存不足", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("库存不足", ShadowToast.getTextOfLatestToast());
         assertEquals("8", text(row, R.id.buy_item_num));
         click(edit, R.id.text_right);
         awaitToast("请选择商品");
@@ -146,8 +144,8 @@ public class CartTest extends ShopTest {
     /** Jobs 20, 21: with an empty cart and no suggestions, the pictures, 全选 and 删除 do nothing. */
     @Test
     public void emptyCartWithoutSuggestions() throws Exception {
-        com.galnorix.man.util.Share.saveUid(org.robolectric.RuntimeEnvironment.getApplication(), 3);
-        for (com.google.gson.JsonElement product : serverData().getAsJsonArray("products")) {
+        Share.saveUid(RuntimeEnvironment.getApplication(), 3);
+        for (JsonElement product : serverData().getAsJsonArray("products")) {
             product.getAsJsonObject().addProperty("state", 2);
         }
         BuyShopCarActivity cart = start(BuyShopCarActivity.class);
@@ -155,14 +153,14 @@ public class CartTest extends ShopTest {
         click(cart, R.id.ad_image1);
         click(cart, R.id.ad_image2);
         click(cart, R.id.text_right);
-        Intent next = org.robolectric.Shadows.shadowOf(cart).getNextStartedActivity();
+        Intent next = shadowOf(cart).getNextStartedActivity();
         assertTrue(next.getComponent().getClassName().endsWith("EditBuyActivity"));
         EditBuyActivity edit = start(EditBuyActivity.class, next);
         click(edit, R.id.ad_image1);
         click(edit, R.id.ad_image2);
         click(edit, R.id.edit_all_choose);
         click(edit, R.id.delete);
-        assertNull(org.robolectric.Shadows.shadowOf(edit).getNextStartedActivity());
+        assertNull(shadowOf(edit).getNextStartedActivity());
         assertEquals(View.VISIBLE, edit.findViewById(R.id.error).getVisibility());
     }
 
@@ -182,5 +180,14 @@ public class CartTest extends ShopTest {
         RecyclerView list = a.findViewById(id);
         await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > pos);
         return row(list, pos);
+    }
+
+    /** Logged in, taps the view on the cart before its reply, then shows the screen, which enables clicks again. */
+    private static BuyShopCarActivity tapBeforeCartArrives(int id) {
+        logIn();
+        ActivityController<BuyShopCarActivity> screen = Robolectric.buildActivity(BuyShopCarActivity.class).create().start().resume();
+        screen.get().findViewById(id).performClick();
+        screen.visible();
+        return screen.get();
     }
 }

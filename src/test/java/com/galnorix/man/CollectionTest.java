@@ -18,6 +18,7 @@ import com.galnorix.man.util.Share;
 import com.google.gson.JsonArray;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
@@ -130,7 +131,7 @@ public class CollectionTest extends ShopTest {
     @Test
     public void editFavouritesTapsBeforeRows() {
         logIn();
-        ActivityController<EditCollActivity> screen = org.robolectric.Robolectric.buildActivity(EditCollActivity.class).create();
+        ActivityController<EditCollActivity> screen = Robolectric.buildActivity(EditCollActivity.class).create();
         EditCollActivity edit = screen.get();
         edit.findViewById(R.id.edit_all_choose).performClick();
         edit.findViewById(R.id.delete).performClick();
