@@ -88,6 +88,7 @@ public class ReviewTest extends ShopTest {
         ((EditText) list.findViewById(R.id.send_edit)).setText("谢谢分享");
         click(list, R.id.send_button);
         assertEquals(View.GONE, list.findViewById(R.id.send_linear).getVisibility());
+        awaitToast("回复成功");
         scrollToEnd(list.findViewById(R.id.ping_content_recycler));
         awaitToast("暂无更多数据");
         View again = row(reviews().findViewById(R.id.ping_content_recycler), 0);
