@@ -27,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class AccountTest extends ShopTest {
     private static final String NEW_PHONE = "13600000000";
 
-    /** Job 3: from the login screen a new phone gets a code with a countdown, registers, and can then log in. */
+    /** From the login screen a new phone gets a code with a countdown, registers, and can then log in. */
     @Test
     public void registerNewAccount() {
         LoginActivity login = start(LoginActivity.class);
@@ -47,7 +47,7 @@ public class AccountTest extends ShopTest {
         awaitToast("登录成功");
     }
 
-    /** Job 3: a bad phone gets no code, a registered one is refused, a wrong code does not register, and an empty form is refused without a code asked for; a refused form stays open to be corrected. */
+    /** A bad phone gets no code, a registered one is refused, a wrong code does not register, and an empty form is refused without a code asked for; a refused form stays open to be corrected. */
     @Test
     public void registerRefusals() {
         RegisterActivity reg = start(RegisterActivity.class);
@@ -72,7 +72,7 @@ public class AccountTest extends ShopTest {
         assertFalse(blank.isFinishing());
     }
 
-    /** Job 4: logging in shows the server's message, saves the uid and closes the screen with OK. */
+    /** Logging in shows the server's message, saves the uid and closes the screen with OK. */
     @Test
     public void logInSavesUser() {
         LoginActivity login = logInAs(PHONE, PASSWORD);
@@ -83,7 +83,7 @@ public class AccountTest extends ShopTest {
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
     }
 
-    /** Job 4: opened with code 2 (after logging out), a login goes on to the home screen. */
+    /** Opened with code 2 (after logging out), a login goes on to the home screen. */
     @Test
     public void logInAfterLogoutOpensHome() {
         LoginActivity login = logInAs(loginIntent().putExtra("code", 2), PHONE, PASSWORD);
@@ -92,7 +92,7 @@ public class AccountTest extends ShopTest {
         assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Job 4: a wrong password and a frozen account are refused and save no user. */
+    /** A wrong password and a frozen account are refused and save no user. */
     @Test
     public void logInRefusals() {
         LoginActivity login = logInAs(PHONE, "wrong1");
@@ -104,7 +104,7 @@ public class AccountTest extends ShopTest {
         assertFalse(login.isFinishing());
     }
 
-    /** Job 7: a code from the forgot-password screen sets a new password; the old one stops working. */
+    /** A code from the forgot-password screen sets a new password; the old one stops working. */
     @Test
     public void forgotPasswordReplacesOld() {
         LoginActivity login = start(LoginActivity.class);
@@ -125,7 +125,7 @@ public class AccountTest extends ShopTest {
         awaitToast("登录成功");
     }
 
-    /** Job 7: a bad phone and an unregistered one get no code; a wrong code is refused with the server's message. */
+    /** A bad phone and an unregistered one get no code; a wrong code is refused with the server's message. */
     @Test
     public void forgotPasswordRefusals() {
         ForgetActivity forget = start(ForgetActivity.class);
@@ -142,7 +142,7 @@ public class AccountTest extends ShopTest {
         awaitToast("验证码错误");
     }
 
-    /** Job 8: settings → change password with a code ⇒ "修改成功，请重新登录", the login screen, and the new password works. */
+    /** Settings → change password with a code ⇒ "修改成功，请重新登录", the login screen, and the new password works. */
     @Test
     public void changePassword() {
         logIn();
@@ -162,7 +162,7 @@ public class AccountTest extends ShopTest {
         awaitToast("登录成功");
     }
 
-    /** Job 8: a bad phone gets no code and a wrong code fails. */
+    /** A bad phone gets no code and a wrong code fails. */
     @Test
     public void changePasswordRefusals() {
         logIn();

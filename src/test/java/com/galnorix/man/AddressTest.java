@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class AddressTest extends ShopTest {
-    /** Job 37: the address list shows the default; deleting it leaves the other as it was, which is then made default. */
+    /** The address list shows the default; deleting it leaves the other as it was, which is then made default. */
     @Test
     public void listSetDefaultAndDelete() {
         logIn();
@@ -56,7 +56,7 @@ public class AddressTest extends ShopTest {
         assertTrue(check(row(again, 0)).isChecked());
     }
 
-    /** Job 37: back on the list, a scroll while it reloads does not crash, and the addresses show again. */
+    /** Back on the list, a scroll while it reloads does not crash, and the addresses show again. */
     @Test
     public void scrollWhileReloading() {
         logIn();
@@ -72,7 +72,7 @@ public class AddressTest extends ShopTest {
         assertEquals("上海市上海市浦东新区世纪大道100号", text(row(list, 1), R.id.address_address));
     }
 
-    /** Job 37: a new address filled in with the city picker is added as the default and listed on return. */
+    /** A new address filled in with the city picker is added as the default and listed on return. */
     @Test
     public void addAddressWithCityPicker() {
         logIn();
@@ -96,7 +96,7 @@ public class AddressTest extends ShopTest {
         assertFalse(check(row(again, 0)).isChecked());
     }
 
-    /** Job 37: the first address of a user who has none is listed on return. */
+    /** The first address of a user who has none is listed on return. */
     @Test
     public void firstAddressListedOnReturn() throws Exception {
         logIn();
@@ -115,7 +115,7 @@ public class AddressTest extends ShopTest {
         assertEquals("北京市北京市朝阳区望京街1号", text(row(list, 0), R.id.address_address));
     }
 
-    /** Job 37: editing an address loads it into the form, saves the change and lists it on return. */
+    /** Editing an address loads it into the form, saves the change and lists it on return. */
     @Test
     public void editAddress() {
         logIn();
@@ -136,7 +136,7 @@ public class AddressTest extends ShopTest {
         await(() -> again.getAdapter().getItemCount() == 2 && text(row(again, 1), R.id.address_address).equals("上海市上海市浦东新区世纪大道200号"));
     }
 
-    /** Job 37: an address deleted as its edit form opens leaves the form empty, and saving it fails. */
+    /** An address deleted as its edit form opens leaves the form empty, and saving it fails. */
     @Test
     public void editDeletedAddress() throws Exception {
         logIn();
@@ -151,7 +151,7 @@ public class AddressTest extends ShopTest {
         assertFalse(form.isFinishing());
     }
 
-    /** Job 37: saving with an empty field is refused and nothing is sent. */
+    /** Saving with an empty field is refused and nothing is sent. */
     @Test
     public void emptyFieldRefused() {
         logIn();
@@ -164,7 +164,7 @@ public class AddressTest extends ShopTest {
         assertFalse(form.isFinishing());
     }
 
-    /** Job 38: at checkout the default address shows; another one chosen in AddressActivity replaces it. */
+    /** At checkout the default address shows; another one chosen in AddressActivity replaces it. */
     @Test
     public void chooseDeliveryAddressAtCheckout() {
         logIn();
@@ -177,7 +177,7 @@ public class AddressTest extends ShopTest {
         assertEquals("13800000000", ((TextView) buy.findViewById(R.id.buy_phone)).getText().toString());
     }
 
-    /** Job 38: opened with no address, the prompt gives way to the address chosen through it. */
+    /** Opened with no address, the prompt gives way to the address chosen through it. */
     @Test
     public void chooseFromNoAddressPrompt() throws Exception {
         Share.saveUid(RuntimeEnvironment.getApplication(), 2);

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class CartTest extends ShopTest {
-    /** Job 20: the cart from 我的 shows its rows and total; select all and 结算 open the order screen. */
+    /** The cart from 我的 shows its rows and total; select all and 结算 open the order screen. */
     @Test
     public void cartCheckout() {
         logIn();
@@ -44,7 +44,7 @@ public class CartTest extends ShopTest {
         assertEquals("合计: 99.00元", text(buy, R.id.buy_prize));
     }
 
-    /** Job 20: 全选 pressed while the cart is still coming up ticks its rows as they first show. */
+    /** 全选 pressed while the cart is still coming up ticks its rows as they first show. */
     @Test
     public void selectAllBeforeRowsShow() {
         logIn();
@@ -55,7 +55,7 @@ public class CartTest extends ShopTest {
         assertTrue(((android.widget.CheckBox) row(list, 0).findViewById(R.id.buy_item_check_box)).isChecked());
     }
 
-    /** Job 20: 结算 with nothing ticked asks for goods and opens nothing. */
+    /** 结算 with nothing ticked asks for goods and opens nothing. */
     @Test
     public void checkoutNeedsTickedGoods() {
         logIn();
@@ -66,7 +66,7 @@ public class CartTest extends ShopTest {
         assertNull(shadowOf(cart).getNextStartedActivity());
     }
 
-    /** Job 20: a cart that was empty shows its rows, not the empty view, once goods are in it. */
+    /** A cart that was empty shows its rows, not the empty view, once goods are in it. */
     @Test
     public void cartFilledAfterEmpty() throws Exception {
         Share.saveUid(RuntimeEnvironment.getApplication(), 3);
@@ -85,13 +85,13 @@ public class CartTest extends ShopTest {
         assertEquals(View.GONE, cart.findViewById(R.id.error).getVisibility());
     }
 
-    /** Job 20: a suggestion tapped before the cart has arrived opens nothing. */
+    /** A suggestion tapped before the cart has arrived opens nothing. */
     @Test
     public void suggestionTappedBeforeCartArrives() {
         assertNull(shadowOf(tapBeforeCartArrives(R.id.ad_image1)).getNextStartedActivity());
     }
 
-    /** Job 21: 编辑 tapped before the cart has arrived opens the editor, whose suggestion then opens nothing. */
+    /** 编辑 tapped before the cart has arrived opens the editor, whose suggestion then opens nothing. */
     @Test
     public void editBeforeCartArrives() {
         EditBuyActivity edit = start(EditBuyActivity.class, shadowOf(tapBeforeCartArrives(R.id.text_right)).getNextStartedActivity());
@@ -99,7 +99,7 @@ public class CartTest extends ShopTest {
         assertNull(shadowOf(edit).getNextStartedActivity());
     }
 
-    /** Job 21: editing a row's quantity is saved; the cart then shows it. */
+    /** Editing a row's quantity is saved; the cart then shows it. */
     @Test
     public void editQuantity() {
         EditBuyActivity edit = openEditor();
@@ -114,7 +114,7 @@ public class CartTest extends ShopTest {
         assertEquals("￥198", text(cart, R.id.buy_prize));
     }
 
-    /** Job 21: quantities stop at the stock, and 完成 with nothing ticked asks for goods. */
+    /** Quantities stop at the stock, and 完成 with nothing ticked asks for goods. */
     @Test
     public void editLimits() {
         EditBuyActivity edit = openEditor();
@@ -126,7 +126,7 @@ public class CartTest extends ShopTest {
         awaitToast("请选择商品");
     }
 
-    /** Job 21: deleting the ticked row empties the cart. */
+    /** Deleting the ticked row empties the cart. */
     @Test
     public void deleteRow() {
         EditBuyActivity edit = openEditor();
@@ -141,7 +141,7 @@ public class CartTest extends ShopTest {
         assertEquals("￥0", text(cart, R.id.buy_prize));
     }
 
-    /** Jobs 20, 21: with an empty cart and no suggestions, the pictures, 全选 and 删除 do nothing. */
+    /** With an empty cart and no suggestions, the pictures, 全选 and 删除 do nothing. */
     @Test
     public void emptyCartWithoutSuggestions() throws Exception {
         Share.saveUid(RuntimeEnvironment.getApplication(), 3);

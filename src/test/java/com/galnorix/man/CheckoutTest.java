@@ -36,7 +36,7 @@ public class CheckoutTest extends ShopTest {
         alipay("6001");
     }
 
-    /** Job 17: buy now with the default address and the total, submit, and the payment sheet opens. */
+    /** Buy now with the default address and the total, submit, and the payment sheet opens. */
     @Test
     public void buyNowOpensPaymentSheet() {
         logIn();
@@ -50,7 +50,7 @@ public class CheckoutTest extends ShopTest {
         assertEquals(2, ((RecyclerView) ordersTab(1).findViewById(R.id.order_recycler)).getAdapter().getItemCount());
     }
 
-    /** Job 17: a user without an address (uid 2) cannot place the order; logged out, the user is sent to log in. */
+    /** A user without an address (uid 2) cannot place the order; logged out, the user is sent to log in. */
     @Test
     public void needsAddressAndLogin() {
         logIn();
@@ -66,7 +66,7 @@ public class CheckoutTest extends ShopTest {
         assertEquals(LoginActivity.class.getName(), awaitNext(buy).getComponent().getClassName());
     }
 
-    /** Job 18: the Alipay stand-in answers unpaid; paid, the server is told and the order is paid. */
+    /** The Alipay stand-in answers unpaid; paid, the server is told and the order is paid. */
     @Test
     public void alipay() throws Exception {
         logIn();
@@ -82,7 +82,7 @@ public class CheckoutTest extends ShopTest {
         assertEquals("已付款待发货", rowText(ordersTab(0), 0, R.id.order_fu_state));
     }
 
-    /** Job 19: WeChat pay asks to install WeChat; installed, WeChat gets the order and its answer marks it paid. */
+    /** WeChat pay asks to install WeChat; installed, WeChat gets the order and its answer marks it paid. */
     @Test
     public void weixinPay() {
         logIn();

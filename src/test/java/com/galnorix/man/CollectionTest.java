@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
@@ -36,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class CollectionTest extends ShopTest {
-    /** Job 39: the favourites list, a search within it, clearing the search, and a row opening its product. */
+    /** The favourites list, a search within it, clearing the search, and a row opening its product. */
     @Test
     public void favouritesListAndSearch() throws Exception {
         logIn();
@@ -66,7 +67,7 @@ public class CollectionTest extends ShopTest {
         assertEquals(4, next.getIntExtra("name", 0));
     }
 
-    /** Job 39: a user without favourites sees the empty view with its text; a product collected meanwhile shows on coming back. */
+    /** A user without favourites sees the empty view with its text; a product collected meanwhile shows on coming back. */
     @Test
     public void noFavouritesShowsEmptyView() throws Exception {
         Share.saveUid(RuntimeEnvironment.getApplication(), 3);
@@ -83,7 +84,7 @@ public class CollectionTest extends ShopTest {
         assertEquals(View.GONE, coll.findViewById(R.id.error).getVisibility());
     }
 
-    /** Job 40: the ticked favourite is deleted, then select-all deletes the rest, and the favourites list is empty. */
+    /** The ticked favourite is deleted, then select-all deletes the rest, and the favourites list is empty. */
     @Test
     public void editFavouritesDeletesSelected() throws Exception {
         logIn();
@@ -107,7 +108,7 @@ public class CollectionTest extends ShopTest {
         await(() -> coll.findViewById(R.id.error).getVisibility() == View.VISIBLE);
     }
 
-    /** Job 40: a ticked favourite stays ticked while the list scrolls, and is the one deleted. */
+    /** A ticked favourite stays ticked while the list scrolls, and is the one deleted. */
     @Test
     public void editFavouritesTickSurvivesScrolling() throws Exception {
         logIn();
@@ -127,7 +128,7 @@ public class CollectionTest extends ShopTest {
         for (int n = 0; n < 6; n++) assertFalse(ticked.equals(text(row(list, n), R.id.coll_item_name)));
     }
 
-    /** Job 40: 全选 and 删除 tapped before the favourites arrive do nothing; the rows then show. */
+    /** 全选 and 删除 tapped before the favourites arrive do nothing; the rows then show. */
     @Test
     public void editFavouritesTapsBeforeRows() {
         logIn();
@@ -141,14 +142,16 @@ public class CollectionTest extends ShopTest {
         assertEquals("连帽夹克", text(row(list, 0), R.id.coll_item_name));
     }
 
-    /** Job 41: footprints show all viewed products, a category tab filters them, and a delisted one cannot open. */
+    /** Footprints show all viewed products, a category tab filters them, and a delisted one cannot open. */
     @Test
     public void footprintsWithCategoryTabs() {
         logIn();
         FootActivity foot = start(FootActivity.class);
         RecyclerView tabs = foot.findViewById(R.id.foot_recycler);
         RecyclerView list = foot.findViewById(R.id.foot_content_recycler);
-        await(() -> tabs.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        // The tabs' arrival asks for 全部 again: its reply must land before a tab's, which could come first.
+        await(() -> tabs.getAdapter() != null && list.getAdapter().getItemCount() == 3
+                && !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(4, tabs.getAdapter().getItemCount());
         assertEquals("全部", text(row(tabs, 0), R.id.text_check));
         assertEquals("牛仔裤", text(row(tabs, 2), R.id.text_check));
@@ -162,7 +165,7 @@ public class CollectionTest extends ShopTest {
         assertEquals(5, shadowOf(foot).getNextStartedActivity().getIntExtra("name", 0));
     }
 
-    /** Job 41: a footprint reply without category tabs still lists the footprints. */
+    /** A footprint reply without category tabs still lists the footprints. */
     @Test
     public void footprintsWithoutTabs() throws Exception {
         logIn();
@@ -173,7 +176,7 @@ public class CollectionTest extends ShopTest {
         assertNull(((RecyclerView) foot.findViewById(R.id.foot_recycler)).getAdapter());
     }
 
-    /** Job 42: the message board shows the thread; a sent message is confirmed and joins the thread. */
+    /** The message board shows the thread; a sent message is confirmed and joins the thread. */
     @Test
     public void messageBoardSends() {
         logIn();
@@ -192,7 +195,7 @@ public class CollectionTest extends ShopTest {
         assertEquals("收到，谢谢", text(row(again, 2), R.id.user1_content));
     }
 
-    /** Job 42: an empty message is refused. */
+    /** An empty message is refused. */
     @Test
     public void emptyMessageRefused() {
         logIn();

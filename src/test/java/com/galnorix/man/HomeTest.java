@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class HomeTest extends ShopTest {
-    /** Job 9: the home tab fills banner, categories, newest strip, weekly block and news rows, each opening its screen. */
+    /** The home tab fills banner, categories, newest strip, weekly block and news rows, each opening its screen. */
     @Test
     public void homeShowsSectionsThatOpenTheirScreens() {
         MainActivity main = start(MainActivity.class);
@@ -59,7 +59,7 @@ public class HomeTest extends ShopTest {
         assertEquals(13, ad.getIntExtra("id2", 0));
     }
 
-    /** Job 9: with no weekly products and a news reply without news, those parts stay empty and a weekly image opens nothing. */
+    /** With no weekly products and a news reply without news, those parts stay empty and a weekly image opens nothing. */
     @Test
     public void homeWithoutWeeklyProductsOrNews() throws Exception {
         for (JsonElement p : serverData().getAsJsonArray("products")) p.getAsJsonObject().addProperty("week", false);
@@ -73,7 +73,7 @@ public class HomeTest extends ShopTest {
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 
-    /** Job 9: the home floors show three, two or no featured shops, also in a row bound again for another floor. */
+    /** The home floors show three, two or no featured shops, also in a row bound again for another floor. */
     @Test
     @SuppressWarnings("unchecked")
     public void homeFloorsShowTheirFeaturedShops() throws Exception {
@@ -91,7 +91,7 @@ public class HomeTest extends ShopTest {
         assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.text3).getVisibility());
     }
 
-    /** Job 10: the categories tab shows the top categories; a cell opens its list and the magnifier opens search. */
+    /** The categories tab shows the top categories; a cell opens its list and the magnifier opens search. */
     @Test
     public void categoriesTabOpensListsAndSearch() {
         MainActivity main = start(MainActivity.class);
@@ -106,7 +106,7 @@ public class HomeTest extends ShopTest {
         opened(main, SearchActivity.class);
     }
 
-    /** Job 10: a categories reply whose list is null leaves the tab without cells. */
+    /** A categories reply whose list is null leaves the tab without cells. */
     @Test
     public void categoriesTabWithNullList() throws Exception {
         AtomicBoolean sent = new AtomicBoolean();

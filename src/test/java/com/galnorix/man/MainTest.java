@@ -22,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class MainTest extends ShopTest {
-    /** Job 2: home shows first, and the tabs switch to news, categories and back to home. */
+    /** Home shows first, and the tabs switch to news, categories and back to home. */
     @Test
     public void tabsSwitchScreens() {
         MainActivity main = start(MainActivity.class);
@@ -35,7 +35,7 @@ public class MainTest extends ShopTest {
         assertTrue(shown(main) instanceof MainFragment);
     }
 
-    /** Job 2: "me" while logged out opens the login screen and stays on home; once logged in it shows the user page. */
+    /** "me" while logged out opens the login screen and stays on home; once logged in it shows the user page. */
     @Test
     public void meTabNeedsLogin() {
         MainActivity main = start(MainActivity.class);
@@ -49,7 +49,7 @@ public class MainTest extends ShopTest {
         assertTrue(shown(main) instanceof UserFragment);
     }
 
-    /** Job 2: the first back press only warns that a second one exits. */
+    /** The first back press only warns that a second one exits. */
     @Test
     public void firstBackWarns() {
         MainActivity main = start(MainActivity.class);

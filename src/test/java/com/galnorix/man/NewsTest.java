@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class NewsTest extends ShopTest {
-    /** Job 30: the news tab lists the articles, says when no page follows, refreshes, and a row opens its details. */
+    /** The news tab lists the articles, says when no page follows, refreshes, and a row opens its details. */
     @Test
     public void newsTabPagesRefreshesAndOpensDetails() throws Exception {
         MainActivity main = start(MainActivity.class);
@@ -65,7 +65,7 @@ public class NewsTest extends ShopTest {
         assertEquals(1, next.getIntExtra("name", 0));
     }
 
-    /** Job 31: details show title, text blocks with images, the video and recommended products; an image opens zoomable. */
+    /** Details show title, text blocks with images, the video and recommended products; an image opens zoomable. */
     @Test
     public void detailsShowContentAndZoomableImage() {
         NewsDetailsActivity details = details(1);
@@ -92,7 +92,7 @@ public class NewsTest extends ShopTest {
         assertTrue(values[Matrix.MSCALE_X] > 1.5f);
     }
 
-    /** Job 32: a logged-in user comments, replies to a comment and likes one in the article's details. */
+    /** A logged-in user comments, replies to a comment and likes one in the article's details. */
     @Test
     public void commentReplyAndLikeInDetails() {
         logIn();
@@ -112,7 +112,7 @@ public class NewsTest extends ShopTest {
         await(() -> "3".equals(text(row(pings, 1), R.id.ping_zan)));
     }
 
-    /** Job 32: logged out, sending a comment opens the login screen; an empty reply is refused. */
+    /** Logged out, sending a comment opens the login screen; an empty reply is refused. */
     @Test
     public void commentNeedsLoginAndReplyNeedsText() {
         NewsDetailsActivity details = details(1);
@@ -126,7 +126,7 @@ public class NewsTest extends ShopTest {
         assertEquals("写点什么吧!", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 33: all comments of an article; a new comment is posted with ping_send and a reply raises the reply count. */
+    /** All comments of an article; a new comment is posted with ping_send and a reply raises the reply count. */
     @Test
     public void allCommentsPostAndReply() {
         logIn();
@@ -145,7 +145,7 @@ public class NewsTest extends ShopTest {
         await(() -> list.getAdapter().getItemCount() == 2 && "2".equals(text(row(list, 1), R.id.ping_hf)));
     }
 
-    /** Job 33: an article without comments shows the empty view; the first comment posted replaces it. */
+    /** An article without comments shows the empty view; the first comment posted replaces it. */
     @Test
     public void noCommentsShowsEmptyView() {
         logIn();
@@ -161,7 +161,7 @@ public class NewsTest extends ShopTest {
         assertEquals(View.GONE, all.findViewById(R.id.error).getVisibility());
     }
 
-    /** Job 32: an article without comments hides the comment section; the first comment posted shows it. */
+    /** An article without comments hides the comment section; the first comment posted shows it. */
     @Test
     public void firstCommentShowsSection() {
         logIn();

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 
 public class OrderTest extends ShopTest {
-    /** Job 22: 我的's 待付款 link opens that tab with its orders; another tab lists its own. */
+    /** 我的's 待付款 link opens that tab with its orders; another tab lists its own. */
     @Test
     public void ordersByStatus() {
         logIn();
@@ -38,7 +38,7 @@ public class OrderTest extends ShopTest {
         assertEquals(1, rows(orders).getAdapter().getItemCount());
     }
 
-    /** Job 22: 我的's 待收货, 退货 and all-orders links open their lists. */
+    /** 我的's 待收货, 退货 and all-orders links open their lists. */
     @Test
     public void otherOrderLinks() {
         logIn();
@@ -55,7 +55,7 @@ public class OrderTest extends ShopTest {
         }
     }
 
-    /** Job 23: an unpaid order and then a paid one are deleted from the list. */
+    /** An unpaid order and then a paid one are deleted from the list. */
     @Test
     public void deleteOrders() {
         OrderActivity orders = orders(0, 7);
@@ -71,7 +71,7 @@ public class OrderTest extends ShopTest {
         assertEquals("已付款，待收货", goods(again, 0, R.id.order_fu_state));
     }
 
-    /** Job 24: confirming receipt from 全部 reloads that tab with no 确认收货 left, and moves the order to 待评价, ready to review. */
+    /** Confirming receipt from 全部 reloads that tab with no 确认收货 left, and moves the order to 待评价, ready to review. */
     @Test
     public void confirmReceipt() {
         OrderActivity orders = orders(0, 7);
@@ -84,7 +84,7 @@ public class OrderTest extends ShopTest {
         assertEquals("现在评价", goods(toReview, 0, R.id.bt_pay));
     }
 
-    /** Job 22: back on 全部, a scroll while it reloads does not crash; the rows come back with one divider each, and no 立即支付 on done or cancelled orders. */
+    /** Back on 全部, a scroll while it reloads does not crash; the rows come back with one divider each, and no 立即支付 on done or cancelled orders. */
     @Test
     public void scrollWhileReloading() {
         logIn();
@@ -104,7 +104,7 @@ public class OrderTest extends ShopTest {
         assertEquals(View.GONE, row(list, 6).findViewById(R.id.bt_pay).getVisibility());
     }
 
-    /** Job 25: a return needs a reason; with one it is requested and listed under 退货. */
+    /** A return needs a reason; with one it is requested and listed under 退货. */
     @Test
     public void returnWithReason() {
         OrderActivity orders = orders(2, 1);
@@ -123,7 +123,7 @@ public class OrderTest extends ShopTest {
         assertEquals("申请退货中", goods(returns, 0, R.id.order_fu_state));
     }
 
-    /** Job 26: an order shipped from the back office's console opens its details: carrier, number, trace timeline and goods. */
+    /** An order shipped from the back office's console opens its details: carrier, number, trace timeline and goods. */
     @Test
     public void orderDetails() {
         server.command("ship 6");
@@ -142,7 +142,7 @@ public class OrderTest extends ShopTest {
         await(() -> more.getAdapter() != null && more.getAdapter().getItemCount() == 4);
     }
 
-    /** Job 26: an order not yet shipped has no logistics to show. */
+    /** An order not yet shipped has no logistics to show. */
     @Test
     public void unshippedHasNoLogistics() {
         OrderActivity orders = orders(1, 1);

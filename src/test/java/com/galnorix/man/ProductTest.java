@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ProductTest extends ShopTest {
-    /** Job 14: the details screen shows pictures, price, sales, colours, sizes, first review and detail images, and leaves a footprint. */
+    /** The details screen shows pictures, price, sales, colours, sizes, first review and detail images, and leaves a footprint. */
     @Test
     public void detailsShowProductAndRecordFootprint() {
         logIn();
@@ -58,7 +58,7 @@ public class ProductTest extends ShopTest {
         assertEquals("纯棉圆领T恤", text(row(feet, 1), R.id.coll_item_name));
     }
 
-    /** Job 14: a product without reviews hides the review block. */
+    /** A product without reviews hides the review block. */
     @Test
     public void productWithoutReviewsHidesReviewBlock() {
         ShopDetailsActivity d = details(2);
@@ -67,7 +67,7 @@ public class ProductTest extends ShopTest {
         assertEquals("5", text(d, R.id.m_fen));
     }
 
-    /** Job 14: a product whose first colour has no sizes shows its colours, and the next colour its sizes. */
+    /** A product whose first colour has no sizes shows its colours, and the next colour its sizes. */
     @Test
     public void firstColourWithoutSizes() throws Exception {
         serverData().getAsJsonArray("products").get(0).getAsJsonObject().getAsJsonArray("adbg").get(0).getAsJsonObject().add("size", new JsonArray());
@@ -79,7 +79,7 @@ public class ProductTest extends ShopTest {
         assertEquals(2, ((RecyclerView) d.findViewById(R.id.cm_recycler)).getAdapter().getItemCount());
     }
 
-    /** Job 15: collecting and un-collecting answer the server's message and change the favourites list. */
+    /** Collecting and un-collecting answer the server's message and change the favourites list. */
     @Test
     public void collectAndUncollect() {
         logIn();
@@ -92,7 +92,7 @@ public class ProductTest extends ShopTest {
         assertEquals(1, favourites());
     }
 
-    /** Job 15: collecting while logged out opens the login screen. */
+    /** Collecting while logged out opens the login screen. */
     @Test
     public void collectLoggedOutOpensLogin() {
         ShopDetailsActivity d = details(1);
@@ -100,7 +100,7 @@ public class ProductTest extends ShopTest {
         assertEquals(LoginActivity.class.getName(), awaitNext(d).getComponent().getClassName());
     }
 
-    /** Job 16: colour, size and quantity up to the stock go into the cart with the server's message. */
+    /** Colour, size and quantity up to the stock go into the cart with the server's message. */
     @Test
     public void addToCartWithinStock() {
         logIn();
@@ -124,7 +124,7 @@ public class ProductTest extends ShopTest {
         assertEquals("X3", text(row(rows, 1), R.id.buy_item_num));
     }
 
-    /** Job 16: no size chosen says so; logged out opens login; more than the stock with the cart is refused. */
+    /** No size chosen says so; logged out opens login; more than the stock with the cart is refused. */
     @Test
     public void addToCartRefusals() {
         ShopDetailsActivity d = details(1);
@@ -146,7 +146,7 @@ public class ProductTest extends ShopTest {
         assertEquals("X1", text(row(cartRows(), 0), R.id.buy_item_num));
     }
 
-    /** Jobs 16 and 17: after adding to the cart, 购买 opens the same sheet ready to go on to checkout. */
+    /** After adding to the cart, 购买 opens the same sheet ready to go on to checkout. */
     @Test
     public void buyAfterAddingToCart() {
         logIn();

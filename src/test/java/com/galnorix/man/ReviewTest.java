@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ReviewTest extends ShopTest {
-    /** Job 27: rate, write and add two photos to a received purchase; the review is saved. */
+    /** Rate, write and add two photos to a received purchase; the review is saved. */
     @Test
     public void reviewPurchase() throws Exception {
         PingActivity ping = review();
@@ -57,7 +57,7 @@ public class ReviewTest extends ShopTest {
         assertEquals("追加评价", text(row(row(rows(orders), 0).findViewById(R.id.order_recycler_view), 0), R.id.bt_pay));
     }
 
-    /** Job 27: a review needs all three ratings, then some text. */
+    /** A review needs all three ratings, then some text. */
     @Test
     public void reviewNeedsRatingAndText() {
         PingActivity ping = review();
@@ -71,7 +71,7 @@ public class ReviewTest extends ShopTest {
         awaitToast("写点什么吧");
     }
 
-    /** Job 28: a product's reviews list; like one, reply to it, and the list shows both; the end says so. */
+    /** A product's reviews list; like one, reply to it, and the list shows both; the end says so. */
     @Test
     public void reviewsLikeAndReply() {
         logIn();
@@ -96,7 +96,7 @@ public class ReviewTest extends ShopTest {
         assertEquals("2", text(again, R.id.ping_hf));
     }
 
-    /** Job 28: a reply sent to a review shows under it at once; a refused one says why. */
+    /** A reply sent to a review shows under it at once; a refused one says why. */
     @Test
     public void reviewReplyShowsOrSaysWhy() {
         reply(reviews(), "谢谢分享");
@@ -109,7 +109,7 @@ public class ReviewTest extends ShopTest {
         await(() -> text(row(rows, 0), R.id.ping_hui_content).endsWith("谢谢分享"));
     }
 
-    /** Job 29: a review's details show the review, its product and its replies. */
+    /** A review's details show the review, its product and its replies. */
     @Test
     public void reviewDetails() {
         PingListActivity list = reviews();

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 public class ShopListTest extends ShopTest {
-    /** Job 11: a category lists its products with sub-category tabs; a tab narrows the list; scrolling pages on. */
+    /** A category lists its products with sub-category tabs; a tab narrows the list; scrolling pages on. */
     @Test
     public void categoryListPagesAndFiltersByTab() throws Exception {
         addProducts(8, 1, 12, false);
@@ -53,7 +53,7 @@ public class ShopListTest extends ShopTest {
         assertEquals(2, details.getIntExtra("name", 0));
     }
 
-    /** Job 11: a banner's list (code 3) shows its own sub-category, and its later pages stay in it. */
+    /** A banner's list (code 3) shows its own sub-category, and its later pages stay in it. */
     @Test
     public void bannerListPagesWithinItsSubCategory() throws Exception {
         addProducts(8, 2, 21, false);
@@ -66,7 +66,7 @@ public class ShopListTest extends ShopTest {
         assertEquals(9, rows.getAdapter().getItemCount());
     }
 
-    /** Job 11: a later page that finds nothing left on sale keeps the rows shown, without the empty view over them. */
+    /** A later page that finds nothing left on sale keeps the rows shown, without the empty view over them. */
     @Test
     public void laterPageWithNothingLeftKeepsRows() throws Exception {
         addProducts(8, 1, 12, false);
@@ -80,7 +80,7 @@ public class ShopListTest extends ShopTest {
         assertEquals(8, rows.getAdapter().getItemCount());
     }
 
-    /** Job 11: a sub-category with nothing on sale shows the empty view, and a tab with goods hides it again. */
+    /** A sub-category with nothing on sale shows the empty view, and a tab with goods hides it again. */
     @Test
     public void emptySubCategoryShowsEmptyView() {
         ShopListActivity list = start(ShopListActivity.class, listIntent().putExtra("name", 3));
@@ -95,7 +95,7 @@ public class ShopListTest extends ShopTest {
         assertEquals(View.GONE, list.findViewById(R.id.error).getVisibility());
     }
 
-    /** Job 12: today's new (code 2) lists the newest products and pages on until there are no more. */
+    /** Today's new (code 2) lists the newest products and pages on until there are no more. */
     @Test
     public void todaysNewPages() throws Exception {
         addProducts(6, 3, 31, true);
@@ -114,7 +114,7 @@ public class ShopListTest extends ShopTest {
         assertEquals(ShopDetailsActivity.class.getName(), awaitNext(list).getComponent().getClassName());
     }
 
-    /** Job 13: search shows hot terms and history, a search opens the results that lead to a product, and 清除 empties the history. */
+    /** Search shows hot terms and history, a search opens the results that lead to a product, and 清除 empties the history. */
     @Test
     public void searchShowsResults() {
         Share.saveSearchName(RuntimeEnvironment.getApplication(), "外套");
@@ -143,7 +143,7 @@ public class ShopListTest extends ShopTest {
         assertEquals(0, history.getAdapter().getItemCount());
     }
 
-    /** Job 13: a search that finds nothing says so; an empty box searches nothing. */
+    /** A search that finds nothing says so; an empty box searches nothing. */
     @Test
     public void searchWithNothingFound() {
         SearchActivity search = start(SearchActivity.class);

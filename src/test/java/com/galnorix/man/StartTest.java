@@ -20,7 +20,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class StartTest extends ShopTest {
-    /** Job 1: the start screen saves a token, shows the start page and opens the home screen. */
+    /** The start screen saves a token, shows the start page and opens the home screen. */
     @Test
     public void startReachesHome() {
         LoadActivity load = start(LoadActivity.class);
@@ -29,7 +29,7 @@ public class StartTest extends ShopTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
     }
 
-    /** Job 1: a stored uid of a frozen account sends the user to log in again, with the user cleared. */
+    /** A stored uid of a frozen account sends the user to log in again, with the user cleared. */
     @Test
     public void frozenAccountLogsOut() {
         Share.saveUid(RuntimeEnvironment.getApplication(), 2);
@@ -39,7 +39,7 @@ public class StartTest extends ShopTest {
         assertEquals(0, Share.getUid(load));
     }
 
-    /** Job 1: with no start picture, or with no server to answer, the start screen still opens the home screen. */
+    /** With no start picture, or with no server to answer, the start screen still opens the home screen. */
     @Test
     public void startWithoutPictureOrServerReachesHome() throws Exception {
         serverData().getAsJsonObject("settings").getAsJsonObject("startpage").addProperty("icon", "");
@@ -48,7 +48,7 @@ public class StartTest extends ShopTest {
         assertEquals(MainActivity.class.getName(), awaitNextAfter(start(LoadActivity.class)).getComponent().getClassName());
     }
 
-    /** Job 1: tapping the start picture opens its product, and the home screen waits until the start screen is back. */
+    /** Tapping the start picture opens its product, and the home screen waits until the start screen is back. */
     @Test
     public void startPictureHoldsHomeWhileAway() {
         ActivityController<LoadActivity> screen = open(LoadActivity.class);

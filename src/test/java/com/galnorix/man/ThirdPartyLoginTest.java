@@ -25,7 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ThirdPartyLoginTest extends ShopTest {
     private static final int NEW_UID = 4;
 
-    /** Job 5: with WeChat installed, its sign-in answer binds a new account ⇒ "登录成功" and the login screen closes. */
+    /** With WeChat installed, its sign-in answer binds a new account ⇒ "登录成功" and the login screen closes. */
     @Test
     public void weixinLogin() {
         installWeChat();
@@ -40,7 +40,7 @@ public class ThirdPartyLoginTest extends ShopTest {
         assertTrue(login.isFinishing());
     }
 
-    /** Job 5: without WeChat its button asks to install it; a cancelled sign-in says so and saves no user. */
+    /** Without WeChat its button asks to install it; a cancelled sign-in says so and saves no user. */
     @Test
     public void weixinRefusals() {
         LoginActivity login = start(LoginActivity.class);
@@ -54,7 +54,7 @@ public class ThirdPartyLoginTest extends ShopTest {
         assertEquals(0, Share.getUid(login));
     }
 
-    /** Job 6: QQ sign-in binds a new third-party account ⇒ "登录成功"; its settings then offer no password change; with its QQ session still valid it signs in again. */
+    /** QQ sign-in binds a new third-party account ⇒ "登录成功"; its settings then offer no password change; with its QQ session still valid it signs in again. */
     @Test
     public void qqLogin() {
         LoginActivity login = start(LoginActivity.class);
@@ -67,7 +67,7 @@ public class ThirdPartyLoginTest extends ShopTest {
         await(() -> Share.getUid(login) == NEW_UID);
     }
 
-    /** Job 6: the Alipay button is not open yet. */
+    /** The Alipay button is not open yet. */
     @Test
     public void alipayLoginNotOpen() {
         LoginActivity login = start(LoginActivity.class);

@@ -48,7 +48,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class UserTest extends ShopTest {
-    /** Job 34: the "me" tab shows avatar, name, sizes, counters and the latest logistics entry. */
+    /** The "me" tab shows avatar, name, sizes, counters and the latest logistics entry. */
     @Test
     public void myPageShowsUserCountersAndLogistics() {
         logIn();
@@ -66,7 +66,7 @@ public class UserTest extends ShopTest {
         assertEquals(View.VISIBLE, page.findViewById(R.id.order_linear).getVisibility());
     }
 
-    /** Job 34: back on the "me" tab once the unpaid order is paid and the shipped one received, the 待付款 and 待收货 badges are gone. */
+    /** Back on the "me" tab once the unpaid order is paid and the shipped one received, the 待付款 and 待收货 badges are gone. */
     @Test
     public void badgesGoWhenCountsDropToZero() throws Exception {
         logIn();
@@ -83,7 +83,7 @@ public class UserTest extends ShopTest {
         await(() -> page.findViewById(R.id.dai_fu_num).getVisibility() == View.GONE && page.findViewById(R.id.dai_shou_num).getVisibility() == View.GONE);
     }
 
-    /** Job 35: customer service shows the number in a dialog, and 拨打 dials it. */
+    /** Customer service shows the number in a dialog, and 拨打 dials it. */
     @Test
     public void customerServiceDials() {
         logIn();
@@ -99,7 +99,7 @@ public class UserTest extends ShopTest {
         assertEquals("tel:13800138000", call.getDataString());
     }
 
-    /** Job 36: a new avatar picked, cropped by uCrop and uploaded, and a new name, are saved and shown on the "me" tab. */
+    /** A new avatar picked, cropped by uCrop and uploaded, and a new name, are saved and shown on the "me" tab. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void editInfoWithNewAvatar() throws Exception {
@@ -142,7 +142,7 @@ public class UserTest extends ShopTest {
         assertEquals("175cm", ((EditText) again.findViewById(R.id.sg)).getText().toString());
     }
 
-    /** Job 36: a profile with no sex set shows none, and saving it sets none. */
+    /** A profile with no sex set shows none, and saving it sets none. */
     @Test
     public void editInfoWithoutSex() throws Exception {
         logIn();
@@ -155,7 +155,7 @@ public class UserTest extends ShopTest {
         assertEquals("0", me.get("sex").getAsString());
     }
 
-    /** Job 43: settings clear the cache, open the about page, and log out to the login screen with the user cleared. */
+    /** Settings clear the cache, open the about page, and log out to the login screen with the user cleared. */
     @Test
     public void settingsClearCacheAboutAndLogOut() {
         logIn();
@@ -176,7 +176,7 @@ public class UserTest extends ShopTest {
         assertTrue(set.isFinishing());
     }
 
-    /** Job 44: the web page screen shows "关于我们" for code 1 and "注册协议" for code 2, each loading its page from the server. */
+    /** The web page screen shows "关于我们" for code 1 and "注册协议" for code 2, each loading its page from the server. */
     @Test
     public void webPagesByCode() throws Exception {
         WebViewActivity about = web(1);
