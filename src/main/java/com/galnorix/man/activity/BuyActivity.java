@@ -105,10 +105,10 @@ public class BuyActivity extends ProActivity implements WXPayEntryActivity.OnPay
     }
 
     private void initPop() {
-        ivDelete = (ImageView) buyPop.findViewById(R.id.back);
-        tvPrize = (TextView) buyPop.findViewById(R.id.prize);
-        weiXinLinear = (LinearLayout) buyPop.findViewById(R.id.weixin);
-        zfbLinear = (LinearLayout) buyPop.findViewById(R.id.zifubao);
+        ivDelete = buyPop.findViewById(R.id.back);
+        tvPrize = buyPop.findViewById(R.id.prize);
+        weiXinLinear = buyPop.findViewById(R.id.weixin);
+        zfbLinear = buyPop.findViewById(R.id.zifubao);
         weiXinLinear.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

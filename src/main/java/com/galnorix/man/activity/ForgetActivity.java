@@ -61,7 +61,7 @@ public class ForgetActivity extends ProActivity {
 
     @Override
     public void initAllMembersView(Bundle savedInstanceState) {
-        sendYan = (TextView) findViewById(R.id.send_yan);
+        sendYan = findViewById(R.id.send_yan);
         initTextTitle(tvTitle, "找回密码");
         initTool(toolBar);
         findPwdBt.setText("确认");

@@ -81,7 +81,7 @@ public class InfoActivity extends ProActivity {
     public void initAllMembersView(Bundle savedInstanceState) {
         initTool(toolBar);
         initTextTitle(text, "个人信息");
-        UserInfo user = (UserInfo) getIntent().getParcelableExtra("name");
+        UserInfo user = getIntent().getParcelableExtra("name");
         ImageUtil.getInstance().loadImageByTransformation(this, infoImage, "https://shop.example" + user.getIcon(), R.drawable.man_fen3, new CropCircleTransformation(this));
         nick.setText(user.getName());
         sex.setText(user.getSex().equals("1") ? "男" : user.getSex().equals("2") ? "女" : "");
