@@ -216,8 +216,8 @@ public class EditBuyActivity extends ProActivity {
                     editShopNum[i] = s.getNum();
                 }
                 EditShopNumRequest request = new EditShopNumRequest();
-                request.gwid = (editShopId);
-                request.num = (editShopNum);
+                request.gwid = editShopId;
+                request.num = editShopNum;
                 String json = gson.toJson(request);
                 HttpUtils.getInstance().postJsonWithHeader
                         ("https://shop.example/App/Member/shoppingoperation", json, 33, token, handler);

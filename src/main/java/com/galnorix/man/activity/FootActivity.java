@@ -70,8 +70,8 @@ public class FootActivity extends ProActivity {
     public void getFoot(int footId) {
         showDialog();
         Foot foot = new Foot();
-        foot.uid = (uid);
-        foot.type2 = (footId);
+        foot.uid = uid;
+        foot.type2 = footId;
         String json = gson.toJson(foot);
         HttpUtils.getInstance().postJsonWithHeader(
                 "https://shop.example/App/Member/footprint", json, 28, token, handler);
