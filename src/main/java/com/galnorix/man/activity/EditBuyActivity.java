@@ -182,7 +182,6 @@ public class EditBuyActivity extends ProActivity {
         if (adapter == null) {
             return;
         }
-        String gwids;
         List<ShopInfo> arr = adapter.getCheckedItem();
          StringBuilder build = new StringBuilder();
         int len = arr.size();
@@ -193,9 +192,8 @@ public class EditBuyActivity extends ProActivity {
                 build.append(",");
             }
         }
-        gwids = build.toString();
         DeleteShopRequest request = new DeleteShopRequest();
-        request.gwid = (gwids);
+        request.gwid = build.toString();
         String json = gson.toJson(request);
         HttpUtils.getInstance().postJsonWithHeader
                 ("https://shop.example/App/Member/deleteshopping", json, 32, token, handler);
