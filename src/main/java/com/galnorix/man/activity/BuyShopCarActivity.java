@@ -137,7 +137,6 @@ public class BuyShopCarActivity extends ProActivity {
             @Nullable
             @Override
             public Object getChangePayload(int oldItemPosition, int newItemPosition) {
-                ShopInfo oldinfo = list.get(oldItemPosition);
                 ShopInfo info = newList.get(newItemPosition);
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("bool", info.isChecked());

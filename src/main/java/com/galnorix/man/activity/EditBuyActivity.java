@@ -260,7 +260,6 @@ public class EditBuyActivity extends ProActivity {
             @Nullable
             @Override
             public Object getChangePayload(int oldItemPosition, int newItemPosition) {
-                ShopInfo info = list.get(oldItemPosition);
                 ShopInfo info1 = newList.get(newItemPosition);
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("bool", info1.isChecked());

@@ -170,7 +170,6 @@ public class EditCollActivity extends ProActivity {
             @Nullable
             @Override
             public Object getChangePayload(int oldItemPosition, int newItemPosition) {
-                CollInfo info = list.get(oldItemPosition);
                 CollInfo info1 = newList.get(newItemPosition);
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("bool", info1.isChecked());
