@@ -229,8 +229,8 @@ public class AddAddressActivity extends ProActivity {
         chooseDiqu.setText(addressInfo.getRegion());
         // This local holds the address status, not the screen mode. Status 1 leaves the box
         // unticked, and any other value ticks it.
-        int code = addressInfo.getStatus();
-        if (code == 1)
+        int status = addressInfo.getStatus();
+        if (status == 1)
         {
             checkBox.setChecked(false);
         }
