@@ -354,7 +354,7 @@ public class BuyActivity extends ProActivity implements WXPayEntryActivity.OnPay
                     e.printStackTrace();
                 }
                 break;
-            case 1234:
+            case ZFPAY:
                 @SuppressWarnings("unchecked")
                 Map<String,String> result= (Map<String, String>) msg.obj;
                 PayResult payResult = new PayResult(result);
