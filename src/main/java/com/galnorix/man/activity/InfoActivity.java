@@ -218,7 +218,7 @@ public class InfoActivity extends ProActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             if (requestCode == 234) {
-                List<Uri> uris = data.getParcelableArrayListExtra("android.intent.extra.RETURN_RESULT");
+                List<Uri> uris = data.getParcelableArrayListExtra(Intent.EXTRA_RETURN_RESULT);
                 Uri uri = uris.get(0);
                 startCrop(uri);
             }
