@@ -182,7 +182,6 @@ public class EditBuyActivity extends ProActivity {
         if (adapter == null) {
             return;
         }
-        String gwids;
         List<ShopInfo> arr = adapter.getCheckedItem();
          StringBuilder build = new StringBuilder();
         int len = arr.size();
@@ -193,9 +192,8 @@ public class EditBuyActivity extends ProActivity {
                 build.append(",");
             }
         }
-        gwids = build.toString();
         DeleteShopRequest request = new DeleteShopRequest();
-        request.gwid = (gwids);
+        request.gwid = build.toString();
         String json = gson.toJson(request);
         HttpUtils.getInstance().postJsonWithHeader
                 ("https://shop.example/App/Member/deleteshopping", json, 32, token, handler);
@@ -216,8 +214,8 @@ public class EditBuyActivity extends ProActivity {
                     editShopNum[i] = s.getNum();
                 }
                 EditShopNumRequest request = new EditShopNumRequest();
-                request.gwid = (editShopId);
-                request.num = (editShopNum);
+                request.gwid = editShopId;
+                request.num = editShopNum;
                 String json = gson.toJson(request);
                 HttpUtils.getInstance().postJsonWithHeader
                         ("https://shop.example/App/Member/shoppingoperation", json, 33, token, handler);
@@ -262,7 +260,6 @@ public class EditBuyActivity extends ProActivity {
             @Nullable
             @Override
             public Object getChangePayload(int oldItemPosition, int newItemPosition) {
-                ShopInfo info = list.get(oldItemPosition);
                 ShopInfo info1 = newList.get(newItemPosition);
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("bool", info1.isChecked());
