@@ -53,7 +53,7 @@ public class MainActivity extends ProActivity {
     public void initView() {
         manager = getFragmentManager();
         fragmentList = new ArrayList<>();
-        bottomNavigationView = (BottomNavigationView) findViewById(R.id.bottom_view);
+        bottomNavigationView = findViewById(R.id.bottom_view);
         BottomNavigationViewHelper.disableShiftMode(bottomNavigationView);
         fragmentList.add(new NewsFragment());
         fragmentList.add(new MainFragment());

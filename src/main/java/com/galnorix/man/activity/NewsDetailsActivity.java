@@ -184,7 +184,7 @@ public class NewsDetailsActivity extends ProActivity {
     private void showHuiFu(final PingInfo pingInfo) {
         AlertDialog.Builder build = new AlertDialog.Builder(this);
         View vv = getLayoutInflater().inflate(R.layout.edit_layout, null);
-        final EditText ed = ((EditText) vv.findViewById(R.id.edit));
+        final EditText ed = vv.findViewById(R.id.edit);
         build.setView(vv)
                 .setPositiveButton("回复", new DialogInterface.OnClickListener() {
                     @Override
@@ -450,8 +450,8 @@ public class NewsDetailsActivity extends ProActivity {
                 for (int i = 0, len = l.size(); i < len; i++) {
                     final NewsInfo.XQ x = l.get(i);
                     View contentView = getLayoutInflater().inflate(R.layout.content_item, null);
-                    TextView tvName = ((TextView) contentView.findViewById(R.id.content_text));
-                    ImageView imageView = ((ImageView) contentView.findViewById(R.id.content_image));
+                    TextView tvName = contentView.findViewById(R.id.content_text);
+                    ImageView imageView = contentView.findViewById(R.id.content_image);
                     imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     imageView.setAdjustViewBounds(true);
                     imageView.setFocusable(false);
@@ -480,9 +480,9 @@ public class NewsDetailsActivity extends ProActivity {
             // For type 1 the video block is added after all image blocks, so it appears at the
             // bottom.
             View v = getLayoutInflater().inflate(R.layout.video_view_layout, null);
-            FrameLayout layout = ((FrameLayout) v.findViewById(R.id.video_bg));
-            ImageView imgPlay = ((ImageView) v.findViewById(R.id.play));
-            final ImageView imageBg = ((ImageView) v.findViewById(R.id.image_bg));
+            FrameLayout layout = v.findViewById(R.id.video_bg);
+            ImageView imgPlay = v.findViewById(R.id.play);
+            final ImageView imageBg = v.findViewById(R.id.image_bg);
             imageBg.setFocusable(false);
             ImageUtil.getInstance().loadImageNoTransformationToBitmap(this, R.drawable.bana, "https://app-server.example" + info.getIcon(), new SimpleTarget<Bitmap>() {
                 @Override
@@ -506,8 +506,8 @@ public class NewsDetailsActivity extends ProActivity {
                 for (int i = 0, len = l.size(); i < len; i++) {
                     final NewsInfo.XQ x = l.get(i);
                     View contentView = getLayoutInflater().inflate(R.layout.content_item, null);
-                    TextView tvName = ((TextView) contentView.findViewById(R.id.content_text));
-                    ImageView imageView = ((ImageView) contentView.findViewById(R.id.content_image));
+                    TextView tvName = contentView.findViewById(R.id.content_text);
+                    ImageView imageView = contentView.findViewById(R.id.content_image);
                     imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     imageView.setAdjustViewBounds(true);
                     imageView.setFocusable(false);
@@ -532,9 +532,9 @@ public class NewsDetailsActivity extends ProActivity {
             }
         } else if (code == 3) {
             View v = getLayoutInflater().inflate(R.layout.video_view_layout, null);
-            FrameLayout layout = ((FrameLayout) v.findViewById(R.id.video_bg));
-            ImageView imgPlay = ((ImageView) v.findViewById(R.id.play));
-            final ImageView imageBg = ((ImageView) v.findViewById(R.id.image_bg));
+            FrameLayout layout = v.findViewById(R.id.video_bg);
+            ImageView imgPlay = v.findViewById(R.id.play);
+            final ImageView imageBg = v.findViewById(R.id.image_bg);
             imageBg.setFocusable(false);
             ImageUtil.getInstance().loadImageNoTransformationToBitmap(this, R.drawable.bana, "https://app-server.example" + info.getIcon(), new SimpleTarget<Bitmap>() {
                 @Override

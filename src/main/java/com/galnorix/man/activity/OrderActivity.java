@@ -239,7 +239,7 @@ public class OrderActivity extends ProActivity {
     private void showRefundDialog(int shopId) {
         AlertDialog.Builder b = new AlertDialog.Builder(this);
         View vv = getLayoutInflater().inflate(R.layout.edit_text_item, null);
-        final EditText ed = (EditText) vv.findViewById(R.id.edit_text);
+        final EditText ed = vv.findViewById(R.id.edit_text);
         b.setTitle("退货理由")
                 .setView(vv)
                 .setPositiveButton("退货", new DialogInterface.OnClickListener() {

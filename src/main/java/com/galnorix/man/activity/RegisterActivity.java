@@ -63,7 +63,7 @@ public class RegisterActivity extends ProActivity {
         initTool(toolBar);
         initTextTitle(text, "注册");
         handler = new RegisterHandler(this);
-        sendYan = (TextView) findViewById(R.id.send_yan);
+        sendYan = findViewById(R.id.send_yan);
         linearLayout.setVisibility(View.GONE);
     }
 

@@ -586,8 +586,8 @@ public class ShopDetailsActivity extends ProActivity {
         if (picList != null && picList.size() != 0) {
             for (ShopInfo t : picList) {
                 View view = getLayoutInflater().inflate(R.layout.content_item, null);
-                TextView tvName = (TextView) view.findViewById(R.id.content_text);
-                ImageView ivImage = (ImageView) view.findViewById(R.id.content_image);
+                TextView tvName = view.findViewById(R.id.content_text);
+                ImageView ivImage = view.findViewById(R.id.content_image);
                 tvName.setText(t.getDescription());
                 ImageUtil.getInstance().loadImageNoTransformationWithW(this, ivImage, 0, "https://shop.example" + t.getDescriptionicon());
                 detailsLinearLayout.addView(view);

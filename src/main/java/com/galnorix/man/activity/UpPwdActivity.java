@@ -63,7 +63,7 @@ public class UpPwdActivity extends ProActivity {
 
     @Override
     public void initAllMembersView(Bundle savedInstanceState) {
-        sendYan = (TextView) findViewById(R.id.send_yan);
+        sendYan = findViewById(R.id.send_yan);
         initTextTitle(text, "修改密码");
         initTool(toolBar);
         registerBt.setText("确认");
