@@ -156,9 +156,9 @@ public class RegisterActivity extends ProActivity {
                     if (activity.jsonCode(str)) activity.handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            if (((RegisterActivity) activity).time != null) {
-                                ((RegisterActivity) activity).time.interrupt();
-                                ((RegisterActivity) activity).time.stop();
+                            if (activity.time != null) {
+                                activity.time.interrupt();
+                                activity.time.stop();
                             }
                             activity.finish();
                         }
