@@ -660,7 +660,7 @@ public class ShopDetailsActivity extends ProActivity {
         ButterKnife.bind(this);
     }
 
-    @OnClick({R.id.kan_all_ping, R.id.ping_linear, R.id.add_gou, R.id.buy, R.id.image_right, 2131231097})
+    @OnClick({R.id.kan_all_ping, R.id.ping_linear, R.id.add_gou, R.id.buy, R.id.image_right})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.kan_all_ping: {

@@ -227,7 +227,7 @@ public class ZXPingListActivity extends ProActivity {
         ButterKnife.bind(this);
     }
 
-    @OnClick({2131231101, 2131230935})
+    @OnClick({R.id.ping_send, R.id.image_add})
     public void click(View v) {
         switch (v.getId()) {
             case R.id.ping_send:
