@@ -141,8 +141,7 @@ public class ShopListActivity extends ProActivity {
         pageRequest.page = page;
         pageRequest.limit = limit;
         String json = gson.toJson(pageRequest);
-        HttpUtils instance = HttpUtils.getInstance();
-        instance.postJsonWithHeader("https://shop.example/App/Index/productnewests",
+        HttpUtils.getInstance().postJsonWithHeader("https://shop.example/App/Index/productnewests",
                 json, 59, token, handler);
 
     }
@@ -280,8 +279,7 @@ public class ShopListActivity extends ProActivity {
         shopTypeRequest.page = page;
         shopTypeRequest.limit = limit;
         String json = gson.toJson(shopTypeRequest);
-        HttpUtils instance = HttpUtils.getInstance();
-        instance.postJsonWithHeader("https://shop.example/App/Producttype/type",
+        HttpUtils.getInstance().postJsonWithHeader("https://shop.example/App/Producttype/type",
                 json, 24, token, handler);
     }
 

@@ -145,8 +145,7 @@ public class UpPwdActivity extends ProActivity {
         PhoneRequest phoneRequest = new PhoneRequest();
         phoneRequest.phone = ph;
         String json = gson.toJson(phoneRequest);
-        HttpUtils instance = HttpUtils.getInstance();
-        instance.postJsonWithHeader("https://shop.example/App/Public/zhcode",
+        HttpUtils.getInstance().postJsonWithHeader("https://shop.example/App/Public/zhcode",
                 json, 56, token, handler);
         time = new Time(60, 121, handler);
         time.start();
@@ -168,8 +167,7 @@ public class UpPwdActivity extends ProActivity {
         passwordUpdateRequest.password = pwd;
         passwordUpdateRequest.verification = yan;
         String json = gson.toJson(passwordUpdateRequest);
-        HttpUtils instance = HttpUtils.getInstance();
-        instance.postJsonWithHeader("https://shop.example/App/Public/passedit",
+        HttpUtils.getInstance().postJsonWithHeader("https://shop.example/App/Public/passedit",
                 json, 57, token, handler);
     }
 
