@@ -111,7 +111,7 @@ public class ZXPingListActivity extends ProActivity {
             }
 
             @Override
-            public void onZan(int position, boolean m) {
+            public void onZan(int position, boolean isLike) {
                 PingInfo pingInfo = list.get(position);
                 zan(pingInfo);
             }
