@@ -63,7 +63,7 @@ public class RegisterActivity extends ProActivity {
         initTool(toolBar);
         initTextTitle(text, "注册");
         handler = new RegisterHandler(this);
-        sendYan = (TextView) findViewById(R.id.send_yan);
+        sendYan = findViewById(R.id.send_yan);
         linearLayout.setVisibility(View.GONE);
     }
 
@@ -156,9 +156,9 @@ public class RegisterActivity extends ProActivity {
                     if (activity.jsonCode(str)) activity.handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            if (((RegisterActivity) activity).time != null) {
-                                ((RegisterActivity) activity).time.interrupt();
-                                ((RegisterActivity) activity).time.stop();
+                            if (activity.time != null) {
+                                activity.time.interrupt();
+                                activity.time.stop();
                             }
                             activity.finish();
                         }
