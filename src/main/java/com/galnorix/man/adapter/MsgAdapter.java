@@ -24,14 +24,14 @@ public class MsgAdapter extends BaseRecyclerViewAdapter<Info> {
 
     @Override
     public void getViewHolder(BaseViewHolder holder, int position) {
-        LinearLayout linear1 = (LinearLayout) holder.getViewById(R.id.user_linear_1);
-        LinearLayout linear2 = (LinearLayout) holder.getViewById(R.id.user_linear_2);
-        TextView tv1Time = (TextView) holder.getViewById(R.id.user1_time);
-        TextView tv2Time = (TextView) holder.getViewById(R.id.user2_time);
-        TextView tv1Content = (TextView) holder.getViewById(R.id.user1_content);
-        TextView tv2Content = (TextView) holder.getViewById(R.id.user2_content);
-        ImageView image1 = (ImageView) holder.getViewById(R.id.user_head);
-        ImageView image2 = (ImageView) holder.getViewById(R.id.img_pt);
+        LinearLayout linear1 = holder.getViewById(R.id.user_linear_1);
+        LinearLayout linear2 = holder.getViewById(R.id.user_linear_2);
+        TextView tv1Time = holder.getViewById(R.id.user1_time);
+        TextView tv2Time = holder.getViewById(R.id.user2_time);
+        TextView tv1Content = holder.getViewById(R.id.user1_content);
+        TextView tv2Content = holder.getViewById(R.id.user2_content);
+        ImageView image1 = holder.getViewById(R.id.user_head);
+        ImageView image2 = holder.getViewById(R.id.img_pt);
         Info info = list.get(position);
         int type = info.getType();
         if (type == 1) {

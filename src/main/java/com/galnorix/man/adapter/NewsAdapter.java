@@ -65,16 +65,16 @@ public class NewsAdapter extends BaseRecyclerViewAdapter<NewsInfo> {
     }
 
     public void show(BaseViewHolder holder, NewsInfo newsInfo) {
-        final CheckBox zan = (CheckBox) holder.getViewById(R.id.news_zan);
-        TextView ping = (TextView) holder.getViewById(R.id.news_ping);
+        final CheckBox zan = holder.getViewById(R.id.news_zan);
+        TextView ping = holder.getViewById(R.id.news_ping);
 
-        LinearLayout linearLayout = (LinearLayout) holder.getViewById(R.id.image_linear);
-        ImageView imageNews = (ImageView) holder.getViewById(R.id.image_new);
-        ImageView imageVideo = (ImageView) holder.getViewById(R.id.image_video);
+        LinearLayout linearLayout = holder.getViewById(R.id.image_linear);
+        ImageView imageNews = holder.getViewById(R.id.image_new);
+        ImageView imageVideo = holder.getViewById(R.id.image_video);
 
-        TextView tvName = (TextView) holder.getViewById(R.id.new_name);
-        TextView tvContent = (TextView) holder.getViewById(R.id.new_content);
-        TextView tvNum = (TextView) holder.getViewById(R.id.tv_number);
+        TextView tvName = holder.getViewById(R.id.new_name);
+        TextView tvContent = holder.getViewById(R.id.new_content);
+        TextView tvNum = holder.getViewById(R.id.tv_number);
         tvName.setText(newsInfo.getTitle());
         zan.setText(newsInfo.getFabulous());
         ping.setText(String.valueOf(newsInfo.getRecommend()));
@@ -87,12 +87,12 @@ public class NewsAdapter extends BaseRecyclerViewAdapter<NewsInfo> {
             linearLayout.removeAllViews();
             tvContent.setText(newsInfo.getDescription());
             View videoView = LayoutInflater.from(context).inflate(R.layout.video_view_layout, null);
-            final VideoView video = (VideoView) videoView.findViewById(R.id.video_view);
+            final VideoView video = videoView.findViewById(R.id.video_view);
             mediaController = new MediaController(video.getContext());
 
-            ImageView imagePlay = (ImageView) videoView.findViewById(R.id.play);
-            FrameLayout layout = (FrameLayout) videoView.findViewById(R.id.video_bg);
-            final ImageView imageBg = (ImageView) videoView.findViewById(R.id.image_bg);
+            ImageView imagePlay = videoView.findViewById(R.id.play);
+            FrameLayout layout = videoView.findViewById(R.id.video_bg);
+            final ImageView imageBg = videoView.findViewById(R.id.image_bg);
             video.setMediaController(mediaController);
             video.requestFocus();
             mediaController.setMediaPlayer(video);
@@ -131,7 +131,7 @@ public class NewsAdapter extends BaseRecyclerViewAdapter<NewsInfo> {
                     int w = (int) (getW() * 0.3);
                     v.setPadding(12, 0, 0, 0);
                     v.setLayoutParams(new LinearLayout.LayoutParams(w, w));
-                    ImageView imageView = (ImageView) v.findViewById(R.id.image);
+                    ImageView imageView = v.findViewById(R.id.image);
                     imageView.setLayoutParams(new LinearLayout.LayoutParams(w, w));
                     imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     String icon = list.get(i).getIcontext();

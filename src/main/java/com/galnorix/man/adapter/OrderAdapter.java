@@ -28,13 +28,13 @@ public class OrderAdapter extends BaseRecyclerViewAdapter<OrderInfo> {
 
     @Override
     public void getViewHolder(BaseViewHolder holder, int position) {
-        RecyclerView recyclerView = (RecyclerView) holder.getViewById(R.id.order_recycler_view);
+        RecyclerView recyclerView = holder.getViewById(R.id.order_recycler_view);
 
-        Button btDelete = (Button) holder.getViewById(R.id.bt_delete);
-        Button btPay = (Button) holder.getViewById(R.id.bt_pay);
-        Button buttonQrsh = (Button) holder.getViewById(R.id.bt_qrsh);
+        Button btDelete = holder.getViewById(R.id.bt_delete);
+        Button btPay = holder.getViewById(R.id.bt_pay);
+        Button buttonQrsh = holder.getViewById(R.id.bt_qrsh);
 
-        TextView show = (TextView) holder.getViewById(R.id.shop_prize);
+        TextView show = holder.getViewById(R.id.shop_prize);
         final OrderInfo orderInfo = list.get(position);
         show.setText("共 " + orderInfo.getNum() + "件商品，合计:  " + orderInfo.getMoney() + "元(含运费 0.00 元)");
         recyclerView.setLayoutManager(new LinearLayoutManager(context));

@@ -34,13 +34,13 @@ public class OrderShopAdapter extends BaseRecyclerViewAdapter<OrderShop> {
     @Override
     public void getViewHolder(BaseViewHolder holder, int position) {
         final OrderShop shopInfo = list.get(position);
-        TextView tvState = (TextView) holder.getViewById(R.id.order_fu_state);
-        Button button = (Button) holder.getViewById(R.id.bt_pay);
-        ImageView imgPic = (ImageView) holder.getViewById(R.id.order_user_pic);
-        TextView tvName = (TextView) holder.getViewById(R.id.order_name);
-        TextView tvStype = (TextView) holder.getViewById(R.id.order_style);
-        TextView tvMoney = (TextView) holder.getViewById(R.id.order_item);
-        TextView tvTui = (TextView) holder.getViewById(R.id.order_tui_huo);
+        TextView tvState = holder.getViewById(R.id.order_fu_state);
+        Button button = holder.getViewById(R.id.bt_pay);
+        ImageView imgPic = holder.getViewById(R.id.order_user_pic);
+        TextView tvName = holder.getViewById(R.id.order_name);
+        TextView tvStype = holder.getViewById(R.id.order_style);
+        TextView tvMoney = holder.getViewById(R.id.order_item);
+        TextView tvTui = holder.getViewById(R.id.order_tui_huo);
 
         if (tuiCode == 2) {
             tvState.setText("申请退货中");

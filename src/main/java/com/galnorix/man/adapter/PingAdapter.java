@@ -62,13 +62,13 @@ public class PingAdapter extends BaseRecyclerViewAdapter<PingInfo> {
                 // Appends to the text already shown, so repeated "title" payloads add lines
                 // instead of replacing them.
                 case "title":
-                    TextView tvTitle = (TextView) holder.getViewById(R.id.ping_hui_content);
+                    TextView tvTitle = holder.getViewById(R.id.ping_hui_content);
                     String tt=tvTitle.getText().toString();
                     tvTitle.setText(tt+"\t\n"+bundle.getString("title"));
                     break;
                 case "code":
                     int num= bundle.getInt("code");
-                    CheckBox checkBox= (CheckBox) holder.getViewById(R.id.ping_zan);
+                    CheckBox checkBox= holder.getViewById(R.id.ping_zan);
                     checkBox.setText(String.valueOf(num));
                     break;
             }
@@ -77,16 +77,16 @@ public class PingAdapter extends BaseRecyclerViewAdapter<PingInfo> {
 
 
     public void show(final BaseViewHolder holder, PingInfo pingInfo) {
-        CheckBox checkBox = (CheckBox) holder.getViewById(R.id.ping_zan);
-        TextView tvPing = (TextView) holder.getViewById(R.id.ping_hf);
-        ImageView imageView = (ImageView) holder.getViewById(R.id.ping_head);
-        RecyclerView pingRecycler= (RecyclerView) holder.getViewById(R.id.ping_content_ping);
-        TextView tvErJiText= (TextView) holder.getViewById(R.id.ping_hui_content);
+        CheckBox checkBox = holder.getViewById(R.id.ping_zan);
+        TextView tvPing = holder.getViewById(R.id.ping_hf);
+        ImageView imageView = holder.getViewById(R.id.ping_head);
+        RecyclerView pingRecycler= holder.getViewById(R.id.ping_content_ping);
+        TextView tvErJiText= holder.getViewById(R.id.ping_hui_content);
         //关闭RecyclerView的嵌套滚动
         pingRecycler.setNestedScrollingEnabled(false);
-        TextView pingName= (TextView) holder.getViewById(R.id.ping_name);
-        TextView tvTime= (TextView) holder.getViewById(R.id.ping_time);
-        TextView tvContent= (TextView) holder.getViewById(R.id.ping_content);
+        TextView pingName= holder.getViewById(R.id.ping_name);
+        TextView tvTime= holder.getViewById(R.id.ping_time);
+        TextView tvContent= holder.getViewById(R.id.ping_content);
         // A reply count of zero shows the label "回复" instead of "0".
         tvPing.setText(pingInfo.getReply() == 0 ? "回复" : String.valueOf(pingInfo.getReply()));
         if (code==1){

@@ -40,22 +40,22 @@ public class PingSonAdapter extends BaseRecyclerViewAdapter<PingInfo.PingSon> {
      * the nested list are hidden here.
      */
     private void show(BaseViewHolder holder, PingInfo.PingSon son) {
-        ImageView image= (ImageView) holder.getViewById(R.id.ping_head);
+        ImageView image= holder.getViewById(R.id.ping_head);
         ImageUtil.getInstance().loadImageByTransformation(context,image, "http://images.example"+son.getIcon(),R.drawable.pic1,new CropCircleTransformation(context));
-        TextView tvName= (TextView) holder.getViewById(R.id.ping_name);
+        TextView tvName= holder.getViewById(R.id.ping_name);
         // getName() must not be null. An empty name falls back to the phone number.
         tvName.setText(son.getName().equals("")?son.getPhone():son.getName());
-        TextView tvTime= (TextView) holder.getViewById(R.id.ping_time);
+        TextView tvTime= holder.getViewById(R.id.ping_time);
         tvTime.setText(Utils.longToTime(son.getTime()));
-        TextView tvContent= (TextView) holder.getViewById(R.id.ping_content);
+        TextView tvContent= holder.getViewById(R.id.ping_content);
         tvContent.setText(son.getText());
-        CheckBox pingZan= (CheckBox) holder.getViewById(R.id.ping_zan);
+        CheckBox pingZan= holder.getViewById(R.id.ping_zan);
         pingZan.setText(String.valueOf(son.getClick()));
-        TextView tvHui= (TextView) holder.getViewById(R.id.ping_hf);
+        TextView tvHui= holder.getViewById(R.id.ping_hf);
         tvHui.setVisibility(View.GONE);
-        TextView hui= (TextView) holder.getViewById(R.id.ping_hui_content);
+        TextView hui= holder.getViewById(R.id.ping_hui_content);
         hui.setVisibility(View.GONE);
-        RecyclerView recyclerView= (RecyclerView) holder.getViewById(R.id.ping_content_ping);
+        RecyclerView recyclerView= holder.getViewById(R.id.ping_content_ping);
         recyclerView.setVisibility(View.GONE);
     }
 

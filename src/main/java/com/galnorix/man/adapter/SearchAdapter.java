@@ -22,7 +22,7 @@ public class SearchAdapter extends BaseRecyclerViewAdapter<Info> {
     @Override
     public void getViewHolder(BaseViewHolder holder, int position) {
         Info info = list.get(position);
-        TextView tvTitle = (TextView) holder.getViewById(R.id.text_title);
+        TextView tvTitle = holder.getViewById(R.id.text_title);
         tvTitle.setText(info.getTitle());
     }
 

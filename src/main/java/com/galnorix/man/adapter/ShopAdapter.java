@@ -22,9 +22,9 @@ public class ShopAdapter extends BaseRecyclerViewAdapter<ShopInfo> {
 
     @Override
     public void getViewHolder(BaseViewHolder holder, int position) {
-        ImageView imageView= (ImageView) holder.getViewById(R.id.shop_pic);
-        TextView tvName= (TextView) holder.getViewById(R.id.shop_name);
-        TextView tvPrize= (TextView) holder.getViewById(R.id.shop_prize);
+        ImageView imageView= holder.getViewById(R.id.shop_pic);
+        TextView tvName= holder.getViewById(R.id.shop_name);
+        TextView tvPrize= holder.getViewById(R.id.shop_prize);
         // The image is a square at 46% of getW(), truncated to int: getW() 1080 gives 496.
         // LinearLayout.LayoutParams requires the image's parent to be a LinearLayout.
         int w= (int) (getW()*0.46);

@@ -48,10 +48,10 @@ public class ShopListAdapter extends BaseRecyclerViewAdapter<ShopInfo> {
 
     //商品列表中展示的信息
     public void show(BaseViewHolder holder, ShopInfo shopInfo) {
-        ImageView imageView = (ImageView) holder.getViewById(R.id.shop_list_item);
-        TextView tvName = (TextView) holder.getViewById(R.id.shop_list_name);
-        TextView tvPrize = (TextView) holder.getViewById(R.id.shop_list_prize);
-        TextView tvColl= (TextView) holder.getViewById(R.id.shop_list_num);
+        ImageView imageView = holder.getViewById(R.id.shop_list_item);
+        TextView tvName = holder.getViewById(R.id.shop_list_name);
+        TextView tvPrize = holder.getViewById(R.id.shop_list_prize);
+        TextView tvColl= holder.getViewById(R.id.shop_list_num);
         // The width is 46% of getW(), e.g. 1080 gives 496, and the height wraps the image, so rows
         // can differ in height. RelativeLayout.LayoutParams needs a RelativeLayout parent, and
         // replacing the params drops any rules the layout XML gave the image.

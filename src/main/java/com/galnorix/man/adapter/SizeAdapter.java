@@ -27,7 +27,7 @@ public class SizeAdapter extends BaseRecyclerViewAdapter<Size> {
      */
     @Override
     public void getViewHolder(BaseViewHolder holder, int position) {
-        TextView button = (TextView) holder.getViewById(R.id.text_check);
+        TextView button = holder.getViewById(R.id.text_check);
         Size info = list.get(position);//获取尺寸信息
         button.setText(info.getSize());//将尺寸信息显示出来
         if (info.isCheck()) {

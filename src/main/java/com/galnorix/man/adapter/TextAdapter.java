@@ -19,8 +19,8 @@ public class TextAdapter extends BaseRecyclerViewAdapter<Info> {
     @Override
     public void getViewHolder(BaseViewHolder holder, int position) {
         Info info = list.get(position);//获取信息
-        TextView tvName = (TextView) holder.getViewById(R.id.text_name);//对名字进行控制
-        TextView tvVaiues = (TextView) holder.getViewById(R.id.text_values);//对text进行控制
+        TextView tvName = holder.getViewById(R.id.text_name);//对名字进行控制
+        TextView tvVaiues = holder.getViewById(R.id.text_values);//对text进行控制
         // The uid is followed by a colon, e.g. uid 12 shows "12:" before the text.
         tvName.setText(info.getUid() + ":");
         tvVaiues.setText(info.getText());
