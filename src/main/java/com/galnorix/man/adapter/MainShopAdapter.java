@@ -61,7 +61,7 @@ public class MainShopAdapter extends BaseRecyclerViewAdapter<ShopInfo> {
         // Expects a Bundle first in the payloads, holding a ShopInfo under "name". The row shows
         // that item, while the list entry at position is left as it was.
         Bundle o = (Bundle) payloads.get(0);
-        ShopInfo shop= (ShopInfo) o.getParcelable("name");
+        ShopInfo shop= o.getParcelable("name");
         show(holder,shop);
     }
 
