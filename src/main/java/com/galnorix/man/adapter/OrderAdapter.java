@@ -86,8 +86,8 @@ public class OrderAdapter extends BaseRecyclerViewAdapter<OrderInfo> {
                     break;
             }
         }
-        final OrderShopAdapter a = new OrderShopAdapter(context, arr, R.layout.order_shop_item, code, tuiCode);
-        recyclerView.setAdapter(a);
+        final OrderShopAdapter shopAdapter = new OrderShopAdapter(context, arr, R.layout.order_shop_item, code, tuiCode);
+        recyclerView.setAdapter(shopAdapter);
         /*取消订单*/
         btDelete.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -98,7 +98,7 @@ public class OrderAdapter extends BaseRecyclerViewAdapter<OrderInfo> {
             }
         });
 
-        a.setListener(new OrderShopAdapter.OnTuiListener() {
+        shopAdapter.setListener(new OrderShopAdapter.OnTuiListener() {
             @Override
             public void onTui(int code, int shopId) {
                 if (listener != null) {
