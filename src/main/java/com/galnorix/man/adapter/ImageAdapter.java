@@ -22,26 +22,26 @@ public class ImageAdapter extends BaseRecyclerViewAdapter<String> {
     @Override
     public void getViewHolder(BaseViewHolder holder, int position) {
         ImageView imageView=holder.getViewById(R.id.image);
-        int i=0;
-        int n1=0;
+        int w=0;
+        int h=0;
         // num picks the layout. 1 is the full getW() width with wrap_content height; 2 and 3 are
         // squares of 46% and 33% of it. With getW() at 1080, that gives 496 and 356 px. Any other
         // num leaves both at 0.
         switch (num) {
             case 1:
-                i=getW();
-                n1=ViewGroup.LayoutParams.WRAP_CONTENT;
+                w=getW();
+                h=ViewGroup.LayoutParams.WRAP_CONTENT;
                 break;
             case 2:
-                i=(int)(getW()*0.46);
-                n1=i;
+                w=(int)(getW()*0.46);
+                h=w;
                 break;
             case 3:
-                i=(int)(getW()*0.33);
-                n1=i;
+                w=(int)(getW()*0.33);
+                h=w;
                 break;
         }
-        imageView.setLayoutParams(new LinearLayout.LayoutParams(i, n1));
+        imageView.setLayoutParams(new LinearLayout.LayoutParams(w, h));
 
         imageView.setPadding(4,4,4,4);
 
