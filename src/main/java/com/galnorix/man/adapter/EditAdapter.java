@@ -116,12 +116,12 @@ public class EditAdapter extends BaseRecyclerViewAdapter<ShopInfo> {
     public void getViewHolder(BaseViewHolder holder, int position, List<Object> payloads) {
         // Expects a non-empty payload list whose first entry is a Bundle. Only its "bool" key is
         // handled; other keys are ignored.
-        Bundle o = (Bundle) payloads.get(0);
-        for (String key : o.keySet()) {
+        Bundle bundle = (Bundle) payloads.get(0);
+        for (String key : bundle.keySet()) {
             switch (key) {
                 case "bool":
                     CheckBox checkBox = holder.getViewById(R.id.buy_item_check_box);
-                    checkBox.setChecked(o.getBoolean("bool"));
+                    checkBox.setChecked(bundle.getBoolean("bool"));
                     break;
 
             }

@@ -69,12 +69,12 @@ public class EditCollAdapter extends BaseRecyclerViewAdapter<CollInfo> {
     public void getViewHolder(BaseViewHolder holder, int position, List<Object> payloads) {
         // Expects at least one payload, and the first must be a Bundle. Only the "bool" key
         // changes the row.
-        Bundle o = (Bundle) payloads.get(0);
-        for (String key : o.keySet()) {
+        Bundle bundle = (Bundle) payloads.get(0);
+        for (String key : bundle.keySet()) {
             switch (key) {
                 case "bool":
                     CheckBox checkBox = holder.getViewById(R.id.edit_coll_check_box);
-                    checkBox.setChecked(o.getBoolean("bool"));
+                    checkBox.setChecked(bundle.getBoolean("bool"));
                     break;
 
             }

@@ -60,8 +60,8 @@ public class MainShopAdapter extends BaseRecyclerViewAdapter<ShopInfo> {
     public void getViewHolder(BaseViewHolder holder, int position, List<Object> payloads) {
         // Expects a Bundle first in the payloads, holding a ShopInfo under "name". The row shows
         // that item, while the list entry at position is left as it was.
-        Bundle o = (Bundle) payloads.get(0);
-        ShopInfo shop= o.getParcelable("name");
+        Bundle bundle = (Bundle) payloads.get(0);
+        ShopInfo shop= bundle.getParcelable("name");
         show(holder,shop);
     }
 
