@@ -105,8 +105,8 @@ public class EditCollAdapter extends BaseRecyclerViewAdapter<CollInfo> {
         // go and x remains.
         int len = list.size();
         for (int i = 0; i < len; i++) {
-            CollInfo cartinfo = list.get(i);
-            if (cartinfo.isChecked()) {
+            CollInfo collInfo = list.get(i);
+            if (collInfo.isChecked()) {
                 list.remove(i);
                 len--;
                 i--;
