@@ -91,7 +91,6 @@ public class NewsAdapter extends BaseRecyclerViewAdapter<NewsInfo> {
             mediaController = new MediaController(video.getContext());
 
             ImageView imagePlay = videoView.findViewById(R.id.play);
-            FrameLayout layout = videoView.findViewById(R.id.video_bg);
             final ImageView imageBg = videoView.findViewById(R.id.image_bg);
             video.setMediaController(mediaController);
             video.requestFocus();
