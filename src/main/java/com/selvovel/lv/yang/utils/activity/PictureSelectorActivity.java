@@ -40,7 +40,7 @@ public class PictureSelectorActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.picture_selector_layout);
-        GridView grid = (GridView) findViewById(R.id.picture_grid);
+        GridView grid = findViewById(R.id.picture_grid);
         adapter = new BaseAdapter() {
             @Override
             public int getCount() {
@@ -62,7 +62,7 @@ public class PictureSelectorActivity extends Activity {
                 if (convertView == null) {
                     convertView = getLayoutInflater().inflate(R.layout.picture_selector_item, parent, false);
                 }
-                ImageView image = (ImageView) convertView.findViewById(R.id.picture_item_image);
+                ImageView image = convertView.findViewById(R.id.picture_item_image);
                 Glide.with(PictureSelectorActivity.this).load(files.get(position)).centerCrop().into(image);
                 ((CheckBox) convertView.findViewById(R.id.picture_item_check)).setChecked(checked.contains(position));
                 return convertView;
