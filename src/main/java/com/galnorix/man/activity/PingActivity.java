@@ -229,7 +229,7 @@ public class PingActivity extends ProActivity {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 123:
-                    List<Uri> uris = data.getParcelableArrayListExtra("android.intent.extra.RETURN_RESULT");
+                    List<Uri> uris = data.getParcelableArrayListExtra(Intent.EXTRA_RETURN_RESULT);
                     for (Uri uri : uris) {
                         list.add(uri.getPath());
                     }

@@ -154,6 +154,6 @@ public class PingAdapter extends BaseRecyclerViewAdapter<PingInfo> {
 
     public interface OnTextListener {
         void onText(int position);
-        void onZan(int position, boolean b);
+        void onZan(int position, boolean isLike);
     }
 }
